@@ -1,0 +1,7 @@
+package com.gardefen;
+
+/**
+ * Final and empty, so it cannot be subclassed and holds no state.
+ */
+public final class AppMarker {
+}

@@ -1,0 +1,10 @@
+package com.gardefen.PuzzleBird.activity;
+
+/**
+ * Shows or hides the pause panel.
+ */
+public interface PanelController {
+	void showPanel();
+
+	void hidePanel();
+}

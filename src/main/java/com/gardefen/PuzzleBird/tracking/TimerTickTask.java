@@ -1,0 +1,37 @@
+package com.gardefen.PuzzleBird.tracking;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's background thread once per second.
+ */
+class TimerTickTask extends TimerTask {
+
+    final GameTimer owner;
+
+    TimerTickTask(GameTimer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        if (!owner.paused) {
+            // Seconds count 1 to 60, then wrap to 1 as minutes go up; minutes wrap the same way
+            // into hours.
+            if (owner.seconds == 60) {
+                owner.seconds = 1;
+                owner.minutes++;
+            } else {
+                owner.seconds++;
+            }
+            if (owner.minutes == 60) {
+                owner.minutes = 1;
+                owner.hours++;
+            }
+
+        }
+        // Views may only be touched on the UI thread, so the update is posted there.
+        UiThreadHelper.runOnUiThread3(owner.hoursView.getContext(), new TimeTextUpdater(this));
+    }
+}

@@ -1,0 +1,16 @@
+package com.gardefen.PuzzleCatDog.tracking;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class UiThreadHelper {
+
+    public static int counter = 0;
+    /**
+     * The context must be an Activity, or the cast throws.
+     */
+    public static void runOnUiThread(Context context, Runnable r) {
+
+        ((Activity)context).runOnUiThread(r);
+    }
+}
