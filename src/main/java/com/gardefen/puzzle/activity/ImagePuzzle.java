@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.gardefen.puzzle.R;
-import com.gardefen.puzzle.util.AdTimer;
-import com.gardefen.puzzle.util.AnalyticsTracker;
-import com.gardefen.puzzle.util.ElapsedTimer;
+import com.gardefen.puzzle.tracking.AdTimer;
+import com.gardefen.puzzle.tracking.AnalyticsTracker;
+import com.gardefen.puzzle.tracking.ElapsedTimer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

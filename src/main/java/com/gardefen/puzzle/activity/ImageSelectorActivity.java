@@ -15,7 +15,7 @@ import android.widget.GridView;
 import com.gardefen.puzzle.R;
 import com.gardefen.puzzle.adapter.ImageAdapter;
 import com.gardefen.puzzle.model.ImageInfo;
-import com.gardefen.puzzle.rating.RatingPrompt;
+import com.gardefen.puzzle.rate.RateMeMaybe;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,7 +92,7 @@ public class ImageSelectorActivity extends FragmentActivity {
 		setContentView(R.layout.activity_image_selector);
 		noop();
 		
-		RatingPrompt ratingPrompt = new RatingPrompt(this);
+		RateMeMaybe ratingPrompt = new RateMeMaybe(this);
 		ratingPrompt.setThresholds(3, 3, 3, 3);
 		ratingPrompt.checkLaunch();
 			
