@@ -220,7 +220,7 @@ public class ImagePuzzle extends Activity
 	}	
 	private void inflateResumeOptions()
 	{
-		LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.layout_resume, this.backgroundLayout);
 		resumeOptionsLayout = (FrameLayout) findViewById(R.id.frameLayoutResumeOptions);
 	}
@@ -280,9 +280,8 @@ public class ImagePuzzle extends Activity
 	
 	private void shuffleTiles()
 	{
-		// The random index ranges over 0..tileCount-1, so the last child never moves. Child i is
-		// treated as home slot i, which holds only while children are still in the order
-		// buildPuzzleGrid added them.
+		// The random index ranges over 0..tileCount-1, so the last tile never moves. Tiles are
+		// found by their home slot tags, since bringToFront on a drag reorders the children.
 		int tileCount = this.puzzleLayout.getChildCount() - 1;
 		for(int i = 0; i < tileCount; i++)
 		{
@@ -290,8 +289,8 @@ public class ImagePuzzle extends Activity
 			if (randIndex != i)
 			{
 				Log.d("Puzzle", String.valueOf(randIndex));
-				View tile = this.puzzleLayout.getChildAt(i);
-				View tile2 = this.puzzleLayout.getChildAt(randIndex);
+				View tile = this.puzzleLayout.findViewWithTag(String.valueOf(i));
+				View tile2 = this.puzzleLayout.findViewWithTag(String.valueOf(randIndex));
 				ViewGroup.LayoutParams tileParams = tile.getLayoutParams();
 				// Layout params and tileOrder entries are swapped together, so each entry keeps
 				// naming the slot its tile now occupies.
@@ -371,7 +370,7 @@ public class ImagePuzzle extends Activity
 				int slot = y * this.gridSize + x;
 				this.tileOrder[slot] = slot;
 				this.tileView.setTag(String.valueOf(slot));
-				this.tileView.setId((int) Math.pow(y + 2, x + 4));
+				this.tileView.setId(slot + 1);
 				Bitmap origBitmap = this.puzzleBitmap;
 				Bitmap resizedBM = Bitmap.createBitmap(origBitmap, x *slideW, y * slideH, slideW, this.puzzleBitmap.getHeight() / this.gridSize);
 				
