@@ -104,7 +104,7 @@ public class ImagePuzzle extends Activity {
 		for (int i = 0; i < puzzleLayout.getChildCount(); i++){
 			View v =  puzzleLayout.getChildAt(i);
 			// Skip the selected tile view
-			if (v.getId() == selectedTile.getId()) continue;
+			if (v == selectedTile) continue;
 			
 			// Other tile rect bound
 			Rect rectCurrentTile = new Rect(
@@ -261,7 +261,7 @@ public class ImagePuzzle extends Activity {
 		spfEditor.commit();
 	}
 	private void showResumeOptions(){
-		LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with backgroundLayout as root attaches the panel, which is what lets
 		// findViewById find it next. resumeOptions stays null when no saved game exists.
 		inflater.inflate(R.layout.layout_resume, backgroundLayout);
@@ -322,9 +322,9 @@ public class ImagePuzzle extends Activity {
 				continue;
 			}
 			Log.d("Puzzle", String.valueOf(randomTile));
-			// Get the child
-			View tileViewA = puzzleLayout.getChildAt(i);
-			View tileViewB = puzzleLayout.getChildAt(randomTile);
+			// Get the tiles by tag: bringToFront during a drag reorders the children
+			View tileViewA = puzzleLayout.findViewWithTag(String.valueOf(i));
+			View tileViewB = puzzleLayout.findViewWithTag(String.valueOf(randomTile));
 			l = tileViewA.getLayoutParams();
 			tileViewA.setLayoutParams(tileViewB.getLayoutParams());
 			tileViewB.setLayoutParams(l);

@@ -70,6 +70,7 @@ public class ModesActivity extends Activity
 		otherAppsList = (HorizontalListView) findViewById(R.id.hListViewOtherApps);
 		adapter = new OtherAppsAdapter(this, otherPackages);
 		otherAppsList.setAdapter(adapter);
+		otherAppsList.setOnItemClickListener(new ModeItemClickListener(this));
 	}
 
 

@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Builds a three-button AlertDialog and forwards each outcome to a RateDialogListener.
  */
-public class RateDialogFragment extends FragmentActivity implements DialogInterface.OnCancelListener, 
+public class RateDialogFragment extends DialogFragment implements DialogInterface.OnCancelListener, 
 	DialogInterface.OnClickListener
 {
 	private int icon;
@@ -36,10 +36,10 @@ public class RateDialogFragment extends FragmentActivity implements DialogInterf
 		this.listener = listener;
 	}
 
-	
-	public Dialog createDialog(Bundle savedInstanceState) 
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) 
 	{
-		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getApplicationContext());
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 		// An icon of 0 means no icon is set.
 		if(icon != 0)
 		{

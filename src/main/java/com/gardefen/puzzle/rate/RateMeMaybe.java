@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.gardefen.puzzle.util.GameLauncher;
+
 /**
  * Counts launches and elapsed days in shared preferences and decides when the rating prompt is
  * due.
@@ -60,9 +62,12 @@ public class RateMeMaybe implements RateDialogListener
 		ignoreStoreCheck = false;
 	}
 
-	//Placeholder for showing the rating prompt; currently does nothing
+	//Shows the rating dialog from the activity; neutral is never, negative is not now
 	private void showPrompt() 
 	{
+		RateDialogFragment dialog = new RateDialogFragment();
+		dialog.setup(getIcon(), getTitle(), message, getPositiveText(), getNeverText(), getLaterText(), this);
+		dialog.show(activity.getSupportFragmentManager(), "rateMeMaybe");
 	}
 
 	private String getAppName() 
@@ -108,6 +113,11 @@ public class RateMeMaybe implements RateDialogListener
 		this.daysSinceFirstLaunch = daysSinceFirstLaunch;
 		this.launchesSinceLastPrompt = launchesSinceLastPrompt;
 		this.daysSinceLastPrompt = daysSinceLastPrompt;
+	}
+
+	public String getPositiveText() 
+	{
+		return (positiveText == null) ? "Rate" : positiveText;
 	}
 
 	public String getLaterText() 
@@ -241,9 +251,10 @@ public class RateMeMaybe implements RateDialogListener
 		}
 	}
 
-	//Notify the listener that the user chose to rate
+	//Open this app's store page and notify the listener that the user chose to rate
 	public void rateApp() 
 	{
+		GameLauncher.openStore(activity, activity.getPackageName());
 		if (listener != null) 
 		{
 			listener.onRate();			
@@ -263,10 +274,12 @@ public class RateMeMaybe implements RateDialogListener
 	@Override
 	public void onNeutral() 
 	{
+		dontShowAgain();
 	}
 
 	@Override
 	public void onPositive() 
 	{
+		onPromptAction();
 	}
 }

@@ -32,7 +32,14 @@ public class GameLauncher
 			activity.startActivity(intent);
 			return;
 		}
-		// Same store links as the adapters build: the market: link first, the web page if that fails
+		openStore(activity, packageName);
+	}
+
+	/**
+	 * Same store links as the adapters build: the market: link first, the web page if that fails.
+	 */
+	public static void openStore(Activity activity, String packageName) 
+	{
 		try 
 		{
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
