@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.gardefen.PuzzleBird.timing.AdTimer;
-import com.gardefen.PuzzleBird.timing.AnalyticsTracker;
+import com.gardefen.PuzzleBird.tracking.AdTimer;
+import com.gardefen.PuzzleBird.tracking.AnalyticsTracker;
 
 class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	final ImageSelectorActivity activity;

@@ -28,9 +28,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.gardefen.PuzzleBird.R;
-import com.gardefen.PuzzleBird.util.AdTimer;
-import com.gardefen.PuzzleBird.util.AnalyticsTracker;
-import com.gardefen.PuzzleBird.util.GameTimer;
+import com.gardefen.PuzzleBird.tracking.AdTimer;
+import com.gardefen.PuzzleBird.tracking.AnalyticsTracker;
+import com.gardefen.PuzzleBird.tracking.GameTimer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,11 +88,11 @@ public class ImagePuzzle extends Activity {
 		ArrayList<View> drawRects = new ArrayList<View>();
 		
 		// A child counts as a drop target only if its rect contains the dragged tile's centre; a
-		// plain overlap is not enough. The dragged tile itself is skipped by comparing ids.
+		// plain overlap is not enough. The dragged tile itself is skipped.
 		for (int i = 0; i < puzzleFrame.getChildCount(); i++) {
 		
 			View currTile = puzzleFrame.getChildAt(i);
-			if(currTile.getId() != selectedTile.getId()) {
+			if(currTile != selectedTile) {
 			
 				// create rect
 				Rect currRect = new Rect(currTile.getLeft(), currTile.getTop(), currTile.getLeft() + currTile.getWidth(), currTile.getTop() + currTile.getHeight());
@@ -253,7 +253,7 @@ public class ImagePuzzle extends Activity {
 	
 	private void showResumeOptions() {
 		// Show resume options
-		LayoutInflater layoutInflater = (LayoutInflater) getBaseContext() .getSystemService(LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.layout_resume, backgroundFrame);
 		resumeOptions = (FrameLayout) findViewById(R.id.frameLayoutResumeOptions);
 	}
@@ -476,10 +476,13 @@ public class ImagePuzzle extends Activity {
 			tile1.setLayoutParams(tile2.getLayoutParams());
 			tile2.setLayoutParams(lp1);
 			
-			// tileOrder is swapped by child index, mirroring the layout swap above.
-			int tileOrderTmp = tileOrder[i];
-			tileOrder[i] = tileOrder[newTile];
-			tileOrder[newTile] = tileOrderTmp;
+			// tileOrder is indexed by tag, as in handleTileDrop: after a drag, bringToFront has
+			// moved children, so a child's index need not be its tag.
+			int tag1 = Integer.parseInt(tile1.getTag().toString());
+			int tag2 = Integer.parseInt(tile2.getTag().toString());
+			int tileOrderTmp = tileOrder[tag1];
+			tileOrder[tag1] = tileOrder[tag2];
+			tileOrder[tag2] = tileOrderTmp;
 			
 		}
 		

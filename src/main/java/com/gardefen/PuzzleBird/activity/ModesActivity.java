@@ -59,6 +59,7 @@ public class ModesActivity extends Activity
 		otherAppsList = (HorizontalListView) findViewById(R.id.hListViewOtherApps);
 		adapter = new OtherAppsAdapter(this, packageNames);
 		otherAppsList.setAdapter(adapter);
+		otherAppsList.setOnItemClickListener(new ModeItemClickListener(this));
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.view.View;
 
-import com.gardefen.PuzzleBird.timing.GameTimer;
+import com.gardefen.PuzzleBird.tracking.GameTimer;
 
 public class SlidingPanel implements PanelController {
 	final ImagePuzzle activity;

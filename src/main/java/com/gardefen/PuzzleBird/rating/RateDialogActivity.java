@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
 
-public class RateDialogActivity extends FragmentActivity implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
+public class RateDialogActivity extends DialogFragment implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
     private int iconResId;
     private String title;
     private String message;
@@ -16,7 +16,7 @@ public class RateDialogActivity extends FragmentActivity implements DialogInterf
     private RateMeListener listener;
 
     /**
-     * Must be called before buildDialog or any callback. listener is used without a null check in
+     * Must be called before onCreateDialog or any callback. listener is used without a null check in
      * onCancel and onClick.
      */
     public void configure(int iconResId, String title, String message, String positiveText, String neutralText,
@@ -30,8 +30,9 @@ public class RateDialogActivity extends FragmentActivity implements DialogInterf
         this.listener = listener;
     }
 
-    public Dialog buildDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.getApplicationContext());
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         // 0 means no icon, matching RateMeMaybe.getIconResId.
         if (iconResId != 0) {
             builder.setIcon(iconResId);

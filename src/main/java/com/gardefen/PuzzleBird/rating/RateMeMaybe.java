@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.gardefen.PuzzleBird.util.AppLinks;
+
 /**
  * Tracks the app launch count and the time of the last rating prompt in shared
  * preferences and decides when a rating prompt is due.
@@ -37,6 +39,9 @@ public class RateMeMaybe implements RateMeListener {
     }
 
     private void onPromptShown() {
+        RateDialogActivity dialog = new RateDialogActivity();
+        dialog.configure(getIconResId(), getTitle(), message, getRateText(), getNeutralText(), getNegativeText(), this);
+        dialog.show(this.activity.getSupportFragmentManager(), "rate_me_maybe");
     }
 
     /**
@@ -83,7 +88,7 @@ public class RateMeMaybe implements RateMeListener {
      * @param initialLaunches
      *            minimum number of total app launches before showing the prompt.
      * @param initialDays
-     *            number of days, compared with the current time, before showing the prompt.
+     *            minimum number of days since the first launch before showing the prompt.
      * @param reminderLaunches
      *            minimum number of app launches since the last prompt.
      * @param reminderDays
@@ -95,6 +100,14 @@ public class RateMeMaybe implements RateMeListener {
         this.minLaunchesSincePrompt = reminderLaunches;
         this.minDaysSincePrompt = reminderDays;
     }
+    public String getRateText() {
+        if (rateText == null) {
+            return "Rate";
+        } else {
+            return rateText;
+        }
+    }
+
     public String getNegativeText() {
         if (negativeText == null) {
             return "Not now";
@@ -157,7 +170,7 @@ public class RateMeMaybe implements RateMeListener {
         boolean showPrompt = true;
         if (totalLaunchCount < minLaunches){
             showPrompt = false;
-        } else if (now < minDays * 24L * 60 * 60 * 1000) {
+        } else if (now < absoluteFirstLaunch + minDays * 24L * 60 * 60 * 1000) {
             showPrompt = false;
         } else if (lastPromptTime != 0) {
             if ((launchesSinceLastPrompt < minLaunchesSincePrompt) ||
@@ -180,7 +193,6 @@ public class RateMeMaybe implements RateMeListener {
         editor.putInt("PREF_LAUNCHES_SINCE_LAST_PROMPT", 0);
         editor.commit();
 
-        // onPromptShown has an empty body, so being due only updates the stored state.
         this.onPromptShown();
     }
 
@@ -211,9 +223,11 @@ public class RateMeMaybe implements RateMeListener {
     }
 
     /**
-     * Notifies the listener, if any, that the user chose to rate the app.
+     * Opens this app's store page, then notifies the listener, if any, that the user chose to rate
+     * the app.
      */
     public void rateApp() {
+        AppLinks.openStorePage(this.activity, this.activity.getPackageName());
         if (this.listener != null) {
             listener.onRateChosen();
         }
@@ -221,22 +235,24 @@ public class RateMeMaybe implements RateMeListener {
 
     @Override
     public void onRemindLater() {
-
+        if (this.listener != null) {
+            listener.onLaterChosen();
+        }
     }
 
     @Override
     public void onNeverAsk() {
-
+        dismissForever();
     }
 
     @Override
     public void onDismissed() {
-
+        onRemindLater();
     }
 
     @Override
     public void onRate() {
-
+        handlePrompt();
     }
 
 }

@@ -1,8 +1,8 @@
 package com.gardefen.PuzzleBird.rating;
 
 /**
- * Told about a recorded choice: dismissForever calls onDismissChosen, and rateApp calls
- * onRateChosen.
+ * Told about a recorded choice: dismissForever calls onDismissChosen, rateApp calls
+ * onRateChosen, and Not now or a cancelled prompt calls onLaterChosen.
  */
 public interface RatePromptListener {
     public void onLaterChosen();
