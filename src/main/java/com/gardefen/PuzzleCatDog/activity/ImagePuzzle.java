@@ -234,7 +234,7 @@ public class ImagePuzzle extends Activity {
 	}
 
 	private void showResumeOptions() {
-		LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.layout_resume, backgroundLayout);
 
 		resumeOptions = (FrameLayout) findViewById(R.id.frameLayoutResumeOptions);

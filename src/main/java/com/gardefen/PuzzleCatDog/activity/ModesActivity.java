@@ -54,6 +54,7 @@ public class ModesActivity extends Activity {
 		adapter = new OtherAppsAdapter(this,
 				appPackages);
 		appListView.setAdapter(adapter);
+		appListView.setOnItemClickListener(new ModeItemClickListener(this));
 	}
 
 	/**

@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Builds a three-button rating dialog and forwards each outcome to a RateCallback.
  */
-public class RateDialogFragment extends FragmentActivity implements
+public class RateDialogFragment extends DialogFragment implements
 		DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
 
 	private RateCallback callback;
@@ -27,7 +27,7 @@ public class RateDialogFragment extends FragmentActivity implements
 	private String negativeText;
 
 	/**
-	 * Must be called before buildDialog, because the callback is used unchecked on every click or
+	 * Must be called before onCreateDialog, because the callback is used unchecked on every click or
 	 * cancel.
 	 */
 	public void configure(int iconResId, String title, String message,
@@ -42,9 +42,10 @@ public class RateDialogFragment extends FragmentActivity implements
 		this.callback = callback;
 	}
 
-	public Dialog buildDialog(Bundle savedInstanceState) {
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				getApplicationContext());
+				getActivity());
 
 		// 0 means no icon.
 		if (iconResId != 0) {

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.gardefen.PuzzleCatDog.adapter.OtherAppsAdapter;
+
 /**
  * Counts app launches in shared preferences and decides when a rating prompt is due.
  */
@@ -73,9 +75,14 @@ public class RateMeMaybe implements RateCallback {
 	}
 
 	/**
-	 * Called when the prompt conditions are met; no prompt is shown.
+	 * Called when the prompt conditions are met; shows the rate dialog from the activity.
 	 */
 	private void showPrompt() {
+		RateDialogFragment dialog = new RateDialogFragment();
+		// Neutral is never, negative is not now.
+		dialog.configure(getIconResId(), getTitle(), message, getRateButtonText(),
+				getNeverText(), getCancelText(), this);
+		dialog.show(activity.getSupportFragmentManager(), "rateMeMaybe");
 	}
 
 	/**
@@ -119,6 +126,18 @@ public class RateMeMaybe implements RateCallback {
 			return "Rate " + getAppName();
 		}
 		return title;
+	}
+
+	/**
+	 * Gets the rate button text
+	 * 
+	 * @return Rate button text
+	 */
+	public String getRateButtonText() {
+		if (rateButtonText == null) {
+			return "Rate";
+		}
+		return rateButtonText;
 	}
 
 	/**
@@ -241,9 +260,10 @@ public class RateMeMaybe implements RateCallback {
 	}
 
 	/**
-	 * Notifies the listener that the user chose to rate
+	 * Opens this app's store page, then notifies the listener that the user chose to rate
 	 */
 	public void openStore() {
+		new OtherAppsAdapter(activity, new String[0]).goToApp(activity.getPackageName());
 		if (listener != null) {
 			listener.onRate();
 		}
@@ -255,13 +275,18 @@ public class RateMeMaybe implements RateCallback {
 
 	@Override
 	public void onNegative() {
+		if (listener != null) {
+			listener.onRemindLater();
+		}
 	}
 
 	@Override
 	public void onNeutral() {
+		disableRatePrompt();
 	}
 
 	@Override
 	public void onPositive() {
+		handlePrimaryAction();
 	}
 }
