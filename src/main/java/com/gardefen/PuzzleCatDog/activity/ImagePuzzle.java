@@ -103,8 +103,8 @@ public class ImagePuzzle extends Activity {
 		final List<View> intersecting = new ArrayList<View>();
 		for (int i = 0; i < puzzleLayout.getChildCount(); i++) {
 			final View view = puzzleLayout.getChildAt(i);
-			// The dragged tile is skipped by id, so it never counts as its own drop target.
-			if (view.getId() == selectedTile.getId()) {
+			// The dragged tile itself is skipped, so it never counts as its own drop target.
+			if (view == selectedTile) {
 				continue;
 			}
 			final Rect rect = new Rect(view.getLeft(), view.getTop(), view.getLeft() + view.getWidth(),
@@ -290,8 +290,9 @@ public class ImagePuzzle extends Activity {
 			int index = (int) (Math.random() * tileCount);
 			if (index != i) {
 				Log.d("Puzzle", String.valueOf(index));
-				View view1 = puzzleLayout.getChildAt(i);
-				View view2 = puzzleLayout.getChildAt(index);
+				// Picked by tag, as tileOrder is: a drag's bringToFront reorders the children.
+				View view1 = puzzleLayout.findViewWithTag(String.valueOf(i));
+				View view2 = puzzleLayout.findViewWithTag(String.valueOf(index));
 
 				ViewGroup.LayoutParams params1 = view1.getLayoutParams();
 				ViewGroup.LayoutParams params2 = view2.getLayoutParams();

@@ -209,11 +209,16 @@ public class PuzzleTest {
         assertEquals(View.INVISIBLE, p.pausePanel.getVisibility());
     }
 
-    // Job 7: Reset on the panel shuffles the board again and closes the panel.
+    // Job 7: after a drag (reordering the children), Reset shuffles the board again and closes the
+    // panel. Tiles 4 and 10 share an id on Hard, yet swap.
     @Test
-    public void resetShufflesAndClosesThePanel() {
-        ImagePuzzle p = open(Difficulty.XXXHard, 0);
+    public void resetAfterADragShufflesAndClosesThePanel() {
+        ImagePuzzle p = open(Difficulty.Hard, 0);
         int[] before = p.tileOrder.clone();
+        drag(p, tile(p, 4), tile(p, 10));
+        assertEquals(before[10], p.tileOrder[4]);
+        assertEquals(before[4], p.tileOrder[10]);
+        before = p.tileOrder.clone();
         touchPause(p, 0, 20);
         assertTrue(button(p.pausePanel, R.id.linearLayoutPanelButtons, 0).performClick());
         idle(500);
