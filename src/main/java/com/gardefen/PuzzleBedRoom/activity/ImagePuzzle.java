@@ -57,6 +57,7 @@ public class ImagePuzzle extends Activity
 	Difficulty gameMode;
 	int gridSize = 3;
 	public boolean solved = false;
+	ImageView stamp; // win mark, taken away by resetGame
 	public boolean started = true;
 	public int moveCount = 0;//navigations amount
 	public int unusedCounter = 0;
@@ -412,7 +413,7 @@ public class ImagePuzzle extends Activity
 			this.solved = true;
 			this.onPuzzleWon();
 			Toast.makeText(this, this.getResources().getString(R.string.congratulations), Toast.LENGTH_SHORT).show();
-			final ImageView stamp = new ImageView(this);
+			stamp = new ImageView(this);
 			
 			stamp.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -741,6 +742,7 @@ public class ImagePuzzle extends Activity
 
 	public void resetGame(View v)
 	{
+		this.puzzleLayout.removeView(this.stamp);
 		this.shuffleTiles();
 		this.gameControl.hide();
 		this.updatePauseButton();

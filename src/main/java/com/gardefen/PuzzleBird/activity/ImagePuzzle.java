@@ -314,6 +314,10 @@ public class ImagePuzzle extends Activity {
 	 */
 	public boolean solved = false;
 	/**
+	 * The win mark checkSolved adds; resetGame takes it away
+	 */
+	ImageView checkMark;
+	/**
 	 * Indicates whether the timer is running
 	 */
 	public boolean timerRunning = true;
@@ -630,7 +634,7 @@ public class ImagePuzzle extends Activity {
 			toast.show();
 			
 			// Create a image view
-			ImageView checkMark = new ImageView(this);
+			checkMark = new ImageView(this);
 			checkMark.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
 			// The check mark is an eighth of the frame in each direction, pinned to the bottom.
@@ -966,6 +970,7 @@ public class ImagePuzzle extends Activity {
 	 */
 	public void resetGame(View view) 
 	{
+		puzzleFrame.removeView(checkMark);
 		shuffleTiles();
 		
 		pauseController.hidePanel();

@@ -48,6 +48,7 @@ public class ImagePuzzle extends Activity {
 	View selectedTile = null;
 
 	public boolean solved = false;
+	ImageView imageView; // win mark, taken away by resetGame
 	Rect tileOriginRect;
 	public boolean timerActive = true;
 	public long startTime;
@@ -411,7 +412,7 @@ public class ImagePuzzle extends Activity {
 			Toast toast = Toast.makeText(this, text, duration);
 			toast.show();
 
-			ImageView imageView = new ImageView(this);
+			imageView = new ImageView(this);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(puzzleLayout.getWidth() / 8,
 					puzzleLayout.getHeight() / 8);
@@ -707,6 +708,7 @@ public class ImagePuzzle extends Activity {
 	}
 
 	public void resetGame(View view) {
+		puzzleLayout.removeView(imageView);
 		shuffleTiles();
 		pauseControl.collapse();
 		updatePauseButton();

@@ -52,6 +52,7 @@ public class ImagePuzzle extends Activity {
 	View 							selectedTile = null; // currently selected tile
 	Rect 							dragOriginRect; // drag starting position
 	public boolean 					solved 		  = false; // solved state
+	ImageView 						defaultFishImage; // win mark, taken away by resetGame
 	public boolean 					timerRunning  = true; // timer state
 	public int	 					imageNum;
 	public long 					startTime; //Game start time
@@ -447,7 +448,7 @@ public class ImagePuzzle extends Activity {
 			onSolved();
 			Toast.makeText(this, getResources().getString(R.string.congratulations), Toast.LENGTH_SHORT).show();
 			
-			ImageView defaultFishImage = new ImageView(this);
+			defaultFishImage = new ImageView(this);
 			defaultFishImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			FrameLayout.LayoutParams l = new FrameLayout.LayoutParams( puzzleLayout.getWidth() / 8, puzzleLayout.getHeight() / 8);
 			l.gravity = Gravity.BOTTOM;
@@ -666,6 +667,7 @@ public class ImagePuzzle extends Activity {
 		}
 	}
 	public void resetGame(View v){
+		puzzleLayout.removeView(defaultFishImage);
 		shuffleTiles();	
 		// Stop and hide 
 		timerControl.hidePanel();

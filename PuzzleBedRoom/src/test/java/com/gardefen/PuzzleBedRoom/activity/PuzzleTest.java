@@ -80,11 +80,15 @@ public class PuzzleTest {
     // centres on the finger in framelayout_background's coordinates, covers slot, and let go.
     static void drag(ImagePuzzle p, int tag, int slot) {
         View tile = p.puzzleLayout.findViewWithTag(String.valueOf(tag));
+        drag(p, tag, p.puzzleLayout.getLeft() + (slot % p.gridSize + .5f) * tile.getWidth(),
+                p.puzzleLayout.getTop() + (slot / p.gridSize + .5f) * tile.getHeight());
+    }
+
+    static void drag(ImagePuzzle p, int tag, float x, float y) {
+        View tile = p.puzzleLayout.findViewWithTag(String.valueOf(tag));
         int[] at = new int[2];
         tile.getLocationInWindow(at);
         touch(p, MotionEvent.ACTION_DOWN, at[0] + tile.getWidth() / 2, at[1] + tile.getHeight() / 2);
-        float x = p.puzzleLayout.getLeft() + (slot % p.gridSize + .5f) * tile.getWidth();
-        float y = p.puzzleLayout.getTop() + (slot / p.gridSize + .5f) * tile.getHeight();
         touch(p, MotionEvent.ACTION_MOVE, x, y);
         touch(p, MotionEvent.ACTION_UP, x, y);
     }
@@ -183,6 +187,23 @@ public class PuzzleTest {
         ImageSelectorActivity g = grid.get();
         assertEquals(Color.GREEN, ((ColorDrawable) g.gridView.getAdapter().getView(0, null, g.gridView).getBackground()).getColor());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) g.gridView.getAdapter().getView(1, null, g.gridView).getBackground()).getColor());
+
+        // Reset after the win lets play go on: a drop on the board's bottom-left corner swaps
+        // with the tile there.
+        tap(p.pauseButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(button(p, R.id.linearLayoutPanelButtons, 0).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(p.solved);
+        int holder = 0;
+        while (p.tileOrder[holder] != 12)
+            holder++;
+        int moved = holder == 0 ? 1 : 0, from = p.tileOrder[moved];
+        drag(p, moved, p.puzzleLayout.getLeft() + 2, p.puzzleLayout.getBottom() - 2);
+        assertEquals(12, p.tileOrder[moved]);
+        assertEquals(from, p.tileOrder[holder]);
+        assertEquals(16, p.puzzleLayout.getChildCount());
+        assertInStep(p);
     }
 
     @Test

@@ -80,15 +80,21 @@ public class PuzzleTest {
     }
 
     private static void drag(ImagePuzzle p, int fromTag, int toTag) {
-        int[] a = new int[2], b = new int[2];
-        View from = tile(p, fromTag), to = tile(p, toTag);
-        from.getLocationInWindow(a);
+        int[] b = new int[2];
+        View to = tile(p, toTag);
         to.getLocationInWindow(b);
-        int w = from.getWidth() / 2, h = from.getHeight() / 2;
-        touch(null, p, MotionEvent.ACTION_DOWN, a[0] + w, a[1] + h);
-        touch(null, p, MotionEvent.ACTION_MOVE, b[0] + w, b[1] + h);
+        drag(p, fromTag, b[0] + to.getWidth() / 2, b[1] + to.getHeight() / 2);
+    }
+
+    /** Presses the tile's centre, moves to (x, y) in the window and lifts there. */
+    private static void drag(ImagePuzzle p, int fromTag, float x, float y) {
+        int[] a = new int[2];
+        View from = tile(p, fromTag);
+        from.getLocationInWindow(a);
+        touch(null, p, MotionEvent.ACTION_DOWN, a[0] + from.getWidth() / 2, a[1] + from.getHeight() / 2);
+        touch(null, p, MotionEvent.ACTION_MOVE, x, y);
         idle(10);
-        touch(null, p, MotionEvent.ACTION_UP, b[0] + w, b[1] + h);
+        touch(null, p, MotionEvent.ACTION_UP, x, y);
         idle(10);
     }
 
@@ -177,6 +183,22 @@ public class PuzzleTest {
         GridView g = grid.get().gridView;
         assertEquals(Color.GREEN, ((ColorDrawable) g.getAdapter().getView(0, null, g).getBackground()).getColor());
         assertNotEquals(Color.GREEN, ((ColorDrawable) g.getAdapter().getView(1, null, g).getBackground()).getColor());
+
+        // Reset after the win lets play go on: a drop on the board's bottom-left corner swaps
+        // with the tile there
+        tapPause(p);
+        button(p, R.id.linearLayoutPanelButtons, 0).performClick();
+        idle(500);
+        assertFalse(p.solved);
+        int holder = 0;
+        while (p.tileOrder[holder] != 6) holder++;
+        int moved = holder == 0 ? 1 : 0, from = p.tileOrder[moved];
+        int[] board = new int[2];
+        p.puzzleFrame.getLocationInWindow(board);
+        drag(p, moved, board[0] + 2, board[1] + p.puzzleFrame.getHeight() - 2);
+        assertEquals(6, p.tileOrder[moved]);
+        assertEquals(from, p.tileOrder[holder]);
+        assertBoardMatchesOrder(p);
     }
 
     @Test

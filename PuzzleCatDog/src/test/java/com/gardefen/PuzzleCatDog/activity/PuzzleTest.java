@@ -90,11 +90,15 @@ public class PuzzleTest {
 
     // Touches the tile off its centre (the pause button sits on a corner) and drops it on the other.
     private static void drag(ImagePuzzle p, View from, View to) {
-        int[] a = new int[2], b = new int[2];
-        from.getLocationInWindow(a);
+        int[] b = new int[2];
         to.getLocationInWindow(b);
+        drag(p, from, b[0] + to.getWidth() / 2, b[1] + to.getHeight() / 2);
+    }
+
+    private static void drag(ImagePuzzle p, View from, float x, float y) {
+        int[] a = new int[2];
+        from.getLocationInWindow(a);
         p.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, a[0] + from.getWidth() * 3 / 4, a[1] + from.getHeight() * 3 / 4));
-        float x = b[0] + to.getWidth() / 2, y = b[1] + to.getHeight() / 2;
         p.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
         idle(0);
         p.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
@@ -180,6 +184,23 @@ public class PuzzleTest {
         selector = Robolectric.buildActivity(ImageSelectorActivity.class, new Intent().putExtra("mode", "Easy")).setup().get();
         View other = selector.gridView.getAdapter().getView(1, null, selector.gridView);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) other.getBackground()).getColor());
+
+        // Reset after the win lets play go on: a drop on the board's bottom-left corner swaps
+        // with the tile there.
+        touchPause(p, 0, 20);
+        assertTrue(button(p.pausePanel, R.id.linearLayoutPanelButtons, 0).performClick());
+        idle(500);
+        assertFalse(p.solved);
+        int corner = p.gridSize * (p.gridSize - 1), holder = 0;
+        while (p.tileOrder[holder] != corner)
+            holder++;
+        int moved = holder == 0 ? 1 : 0, from = p.tileOrder[moved];
+        int[] board = new int[2];
+        p.puzzleLayout.getLocationInWindow(board);
+        drag(p, tile(p, moved), board[0] + 2, board[1] + p.puzzleLayout.getHeight() - 2);
+        assertEquals(corner, p.tileOrder[moved]);
+        assertEquals(from, p.tileOrder[holder]);
+        assertBoard(p);
     }
 
     // Job 6: tap and Back open and close the panel and pause and resume the timer; the button drags.

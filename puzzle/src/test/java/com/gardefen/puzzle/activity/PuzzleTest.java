@@ -109,6 +109,20 @@ public class PuzzleTest {
         return true;
     }
 
+    // Drags each tile into its own slot, checking every swap on the board
+    private static void solve(ImagePuzzle p) {
+        for (int s = 0; s < p.tileOrder.length; s++) {
+            int holder = 0;
+            while (p.tileOrder[holder] != s) holder++;
+            if (holder == s) continue;
+            int from = p.tileOrder[s];
+            drag(p, tile(p, s), tile(p, holder));
+            assertEquals(s, p.tileOrder[s]);
+            assertEquals(from, p.tileOrder[holder]);
+            assertBoard(p);
+        }
+    }
+
     @Test
     public void thumbnailOpensThePuzzleWithTheModesGrid() {
         for (Difficulty d : Difficulty.values()) {
@@ -125,16 +139,7 @@ public class PuzzleTest {
         ImagePuzzle p = open("Medium", 0);
         assertFalse(solvedOrder(p));
         assertBoard(p);
-        for (int s = 0; s < p.tileOrder.length; s++) {
-            int holder = 0;
-            while (p.tileOrder[holder] != s) holder++;
-            if (holder == s) continue;
-            int from = p.tileOrder[s];
-            drag(p, tile(p, s), tile(p, holder));
-            assertEquals(s, p.tileOrder[s]);
-            assertEquals(from, p.tileOrder[holder]);
-            assertBoard(p);
-        }
+        solve(p);
         assertTrue(p.solved);
         assertEquals(p.getString(R.string.congratulations), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, p.findViewById(R.id.linearLayoutOptions).getVisibility());
@@ -207,6 +212,23 @@ public class PuzzleTest {
         assertEquals(View.INVISIBLE, p.pausePanel.getVisibility());
         assertFalse(p.paused);
         assertFalse(Arrays.equals(before, p.tileOrder));
+        assertBoard(p);
+
+        // After a win, Reset lets play go on: a drop on the board's bottom-left corner swaps
+        // with the tile there
+        solve(p);
+        tapPause(p);
+        button(p, R.id.linearLayoutPanelButtons, 0).performClick();
+        settle();
+        assertFalse(p.solved);
+        int corner = p.gridSize * (p.gridSize - 1), holder = 0;
+        while (p.tileOrder[holder] != corner) holder++;
+        int moved = holder == 0 ? 1 : 0, from = p.tileOrder[moved];
+        int[] board = new int[2];
+        p.puzzleLayout.getLocationInWindow(board);
+        drag(p, tile(p, moved), board[0] + 2, board[1] + p.puzzleLayout.getHeight() - 2);
+        assertEquals(corner, p.tileOrder[moved]);
+        assertEquals(from, p.tileOrder[holder]);
         assertBoard(p);
     }
 
