@@ -272,6 +272,7 @@ public class ImagePuzzle extends Activity
         // The completion flag uses the per-image, per-mode key with no tile suffix.
         editor.putBoolean("Imgv2" + this.imageNumber + "mode" + this.gameMode.toString(), true);
         editor.apply();
+        this.clearSavedTiles();
         // This is wall-clock time since onCreate, so it includes any time spent paused or on the
         // resume screen.
         this.elapsedSeconds = (int)((System.currentTimeMillis() - this.startTime) / 1000);
@@ -281,9 +282,9 @@ public class ImagePuzzle extends Activity
 	
 	private void shuffleTiles()
 	{
-		// The random index ranges over 0..tileCount-1, so the last tile never moves. Tiles are
+		// The random index ranges over 0..tileCount-1, so every tile can move. Tiles are
 		// found by their home slot tags, since bringToFront on a drag reorders the children.
-		int tileCount = this.puzzleLayout.getChildCount() - 1;
+		int tileCount = this.puzzleLayout.getChildCount();
 		for(int i = 0; i < tileCount; i++)
 		{
 			int randIndex = (int)(Math.random() * tileCount);
@@ -337,10 +338,10 @@ public class ImagePuzzle extends Activity
 		int screenW = this.backgroundLayout.getWidth() - (int)(this.backgroundLayout.getWidth() * 0.1); 
 		int screenH = this.backgroundLayout.getHeight() - (int)(this.backgroundLayout.getHeight() * 0.018);
 		
-		// The image is fitted to the side whose size is closer to the screen's. For example, a
-		// 600x800 bitmap on a 1080x1920 background gives diffW 480 and diffH 1120. The width
-		// becomes 1080 - 108 = 972, and the height becomes 972 / 0.75 = 1296.
-		if ( diffW < diffH)
+		// The image is fitted to the width when it is relatively wider than the area, else to the
+		// height. For example, a 600x800 bitmap (0.75) on a 1080x1920 background has an area of
+		// 972x1886 (0.52), so the width becomes 972, and the height becomes 972 / 0.75 = 1296.
+		if (wh > (float) screenW / screenH)
 		{
 			w = screenW;
 	        h = (int)(w * (1/wh)); //old height/wh (new Height) ~ new width(w)
@@ -414,6 +415,7 @@ public class ImagePuzzle extends Activity
 			this.onPuzzleWon();
 			Toast.makeText(this, this.getResources().getString(R.string.congratulations), Toast.LENGTH_SHORT).show();
 			stamp = new ImageView(this);
+			stamp.setImageResource(R.drawable.win_mark);
 			
 			stamp.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -446,7 +448,8 @@ public class ImagePuzzle extends Activity
 	
 	public void saveGame()
 	{
-		// A solved board is not saved, so a finished game is never offered for resume.
+		// A solved board is not saved, and the win cleared its saved tiles, so a finished game is
+		// never offered for resume.
 		if(!this.solved){
 			SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences(null, 0).edit();
 			for (int i = 0; i < this.gridSize*this.gridSize; i++)
@@ -461,7 +464,7 @@ public class ImagePuzzle extends Activity
         }
 	}
 	
-    private void downloadImage(boolean bShowToast) {
+    private boolean downloadImage(boolean bShowToast) {
     	
     	
     	String imgSaveFolder = Environment.getExternalStorageDirectory() + File.separator + getAppName(this) + "/";
@@ -485,10 +488,15 @@ public class ImagePuzzle extends Activity
     	try {
              file.createNewFile();
              FileOutputStream fos = new FileOutputStream(file);
-             fos.write(stream.toByteArray());
-             fos.close();
+             try {
+                 fos.write(stream.toByteArray());
+             } finally {
+                 fos.close();
+             }
         } catch (IOException e) {
              e.printStackTrace();
+             Toast.makeText(this, "Not saved: " + imgSaveFolder, Toast.LENGTH_SHORT).show();
+             return false;
         }
     	
     	CharSequence text = "Saved in: " + imgSaveFolder;
@@ -498,6 +506,7 @@ public class ImagePuzzle extends Activity
     		toast.show();
     	}
     	AnalyticsTracker.getInstance(this).sendEvent(this.gameMode.toString(), "Save Image", "Image: " + this.imageNumber);
+    	return true;
     }
 
 	private void clearSavedTiles()
@@ -570,7 +579,7 @@ public class ImagePuzzle extends Activity
 	
 	public void shareImage(View v)
     {
-    	this.downloadImage(false);
+    	if (!this.downloadImage(false)) return;
     	// This path must match the one downloadImage builds, since the file written there is the
     	// one shared.
     	String shareImgFile = Environment.getExternalStorageDirectory() + File.separator + getAppName(this) + "/" + this.imageNumber + ".jpg";    	
@@ -643,6 +652,8 @@ public class ImagePuzzle extends Activity
 			newPos.topMargin = this.originalBounds.top;
 			newPos.gravity = (Gravity.TOP);		
 			this.selectedTile.setLayoutParams(newPos);
+			selectedTile = null;
+			this.originalBounds = null;
 			returnValue = super.onTouchEvent(event);
 		} else {
 			FrameLayout.LayoutParams curTileParams = (FrameLayout.LayoutParams) this.selectedTile.getLayoutParams();
@@ -673,11 +684,11 @@ public class ImagePuzzle extends Activity
 			this.tileOrder[curIndex] = this.tileOrder[swapIndex];
 			this.tileOrder[swapIndex] = temp;
 			
+			// Only a completed swap counts as a move. A snap-back does not.
+			this.moveCount++;
 			this.checkWin();
 			selectedTile = null;
 			this.originalBounds = null;
-			// Only a completed swap counts as a move. A snap-back does not.
-			this.moveCount++;
 			
 			returnValue = super.onTouchEvent(event);
 		}
@@ -743,6 +754,7 @@ public class ImagePuzzle extends Activity
 	public void resetGame(View v)
 	{
 		this.puzzleLayout.removeView(this.stamp);
+		findViewById(R.id.linearLayoutOptions).setVisibility(View.GONE);
 		this.shuffleTiles();
 		this.gameControl.hide();
 		this.updatePauseButton();

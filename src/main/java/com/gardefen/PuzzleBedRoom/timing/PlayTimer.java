@@ -66,6 +66,9 @@ public class PlayTimer {
 
         // The previous task is cancelled, so the counts advance only once per second and not once
         // per task.
+        if(instance.timer != null){
+            instance.timer.cancel();
+        }
         instance.timer = new Timer();
 
         if(instance.timerTask != null){

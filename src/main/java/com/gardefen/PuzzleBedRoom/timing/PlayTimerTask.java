@@ -12,17 +12,17 @@ class PlayTimerTask extends TimerTask {
 
     public void run() {
                 if(!outer.paused) {
-                    // Seconds wrap from 60 to 1 as minutes increase. For example, 0:60 is followed
-                    // by 1:1. Minutes wrap the same way into hours.
-                    if (outer.seconds == 60) {
-                            outer.seconds = 1;
+                    // Seconds wrap from 59 to 0 as minutes increase. For example, 0:59 is followed
+                    // by 1:0. Minutes wrap the same way into hours.
+                    if (outer.seconds == 59) {
+                            outer.seconds = 0;
                             ++outer.minutes;
                         } else {
                         ++outer.seconds;
                     }
 
                 if(outer.minutes == 60) {
-                            outer.minutes = 1;
+                            outer.minutes = 0;
                             ++outer.hours;
                         }
                 }

@@ -136,6 +136,8 @@ public class ImagePuzzle extends Activity {
 			    currParams.topMargin = tileStartBounds.top;
 			    currParams.gravity = Gravity.TOP;
 			    selectedTile.setLayoutParams(currParams);
+				selectedTile = null;
+				tileStartBounds = null;
 				
 				return super.onTouchEvent(event);
 
@@ -171,6 +173,9 @@ public class ImagePuzzle extends Activity {
 			    tileOrder[bestTileIndex] = tmp;
 			    
 			    
+				// increment move count
+				moveCount++;
+			    
 			    // check solved
 			    checkSolved();
 			    
@@ -179,8 +184,6 @@ public class ImagePuzzle extends Activity {
 				selectedTile = null;
 				tileStartBounds = null;
 				
-				// increment move count
-				moveCount++;
 				return super.onTouchEvent(event);
 
 			}
@@ -188,7 +191,7 @@ public class ImagePuzzle extends Activity {
 		
 	}
 
-	private void downloadImage(boolean showToast) {
+	private boolean downloadImage(boolean showToast) {
 	
 		// shareImage builds the same path, so the two must stay in step.
 		String path = Environment.getExternalStorageDirectory()+ File.separator + getAppName(this) + "/";
@@ -212,11 +215,15 @@ public class ImagePuzzle extends Activity {
 		try {
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-		    fo.write(bos.toByteArray());
-		    fo.close();
+			try {
+				fo.write(bos.toByteArray());
+			} finally {
+				fo.close();
+			}
 		} catch (IOException e) {
-			// On failure the stack trace is logged, and the toast and analytics still run.
 			e.printStackTrace();
+			Toast.makeText(this, "Not saved: " + path, Toast.LENGTH_SHORT).show();
+			return false;
 		}
 		
 		CharSequence text = "Saved in: " + path;
@@ -228,6 +235,7 @@ public class ImagePuzzle extends Activity {
 		
 		AnalyticsTracker.getInstance(this).trackEvent(difficulty.toString(), "Save Image", 
 				"Image: " + this.imageNum);
+		return true;
 	}
 	
 	/*
@@ -458,9 +466,9 @@ public class ImagePuzzle extends Activity {
 	 */
 	private void shuffleTiles() {
 
-		// The last child is left out of both the loop and the random pick, so this method never
-		// moves it. newTile falls in 0..numTiles-1.
-		int numTiles = puzzleFrame.getChildCount() - 1;
+		// Every child is a tile (resetGame removes the win mark first). newTile falls in
+		// 0..numTiles-1.
+		int numTiles = puzzleFrame.getChildCount();
 		
 		for(int i = 0; i < numTiles; i++) {
 						
@@ -539,10 +547,10 @@ public class ImagePuzzle extends Activity {
 		int newWidth = backgroundFrame.getWidth() - (int)(backgroundFrame.getWidth()*0.1);
 		int newHeight = backgroundFrame.getHeight() - (int)(backgroundFrame.getHeight()*0.018);
 		
-		// The bitmap side closer in size to the frame is fitted, and the other side follows the
-		// aspect ratio. For a 1000x1600 frame and an 800x600 bitmap, widthDiff 200 < heightDiff
-		// 1000, so the board is 900 wide and 900 / 1.333 = 675 high.
-		if(widthDiff < heightDiff) {
+		// The width is fitted when the bitmap is relatively wider than the area, else the height,
+		// and the other side follows the aspect ratio. For a 1000x1600 frame and an 800x600
+		// bitmap, 1.333 > 900 / 1572, so the board is 900 wide and 900 / 1.333 = 675 high.
+		if(imgAspect > (float) newWidth / newHeight) {
 			widdie = newWidth;
 			heightie = (int) (widdie * (1/imgAspect));
 		}
@@ -630,11 +638,13 @@ public class ImagePuzzle extends Activity {
 		if(solution) {
 			solved = true;
 			recordWin();
+			clearSavedTiles();
 			Toast toast = Toast.makeText(this, getResources().getString(R.string.congratulations), Toast.LENGTH_SHORT);
 			toast.show();
 			
 			// Create a image view
 			checkMark = new ImageView(this);
+			checkMark.setImageResource(R.drawable.win_mark);
 			checkMark.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
 			// The check mark is an eighth of the frame in each direction, pinned to the bottom.
@@ -684,8 +694,7 @@ public class ImagePuzzle extends Activity {
 	
 	public void saveProgress() {
 		
-		// Nothing is written once solved, so entries saved earlier for this image stay as they
-		// were.
+		// Nothing is written once solved; checkSolved has already cleared the saved tiles.
 		if(!solved) {
 			SharedPreferences tilePrefs = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
 			SharedPreferences.Editor tileEditor = tilePrefs.edit(); 
@@ -971,6 +980,7 @@ public class ImagePuzzle extends Activity {
 	public void resetGame(View view) 
 	{
 		puzzleFrame.removeView(checkMark);
+		findViewById(R.id.linearLayoutOptions).setVisibility(View.GONE);
 		shuffleTiles();
 		
 		pauseController.hidePanel();
@@ -998,7 +1008,7 @@ public class ImagePuzzle extends Activity {
 	 */
 	public void shareImage(View view) {
 
-        downloadImage(false);
+        if (!downloadImage(false)) return;
 		
 		// This must match the path downloadImage wrote to just above.
 		String path = Environment.getExternalStorageDirectory()+ File.separator + getAppName(this) + "/";

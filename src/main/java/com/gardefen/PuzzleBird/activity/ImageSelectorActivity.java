@@ -15,6 +15,7 @@ import com.gardefen.PuzzleBird.model.ImageItem;
 import com.gardefen.PuzzleBird.rating.RateMeMaybe;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,9 +44,11 @@ public class ImageSelectorActivity extends FragmentActivity
 		try {
 			// DecimalFormat formats with the default locale, so its digits are passed through
 			// toAsciiDigits to keep the file name in ASCII.
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(
+			InputStream is = context.getAssets().open(
 					folder + "/" + toAsciiDigits(String.valueOf(new DecimalFormat("#000.###").format(i)))
-							+ ".jpg"));
+							+ ".jpg");
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			Log.e("getImageFromAssets", e.getMessage());
 		}

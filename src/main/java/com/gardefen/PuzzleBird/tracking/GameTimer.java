@@ -58,6 +58,9 @@ public class GameTimer {
             minutes = 0;
             seconds = 0;
         }
+        if (GameTimer.instance.timer != null) {
+            GameTimer.instance.timer.cancel();
+        }
         GameTimer.instance.timer = new Timer();
         // The previous task is cancelled so only one task advances the shared counters.
         if (GameTimer.instance.timerTask != null) {

@@ -17,16 +17,16 @@ class TimerTickTask extends TimerTask {
     public void run() {
 
         if (!owner.paused) {
-            // Seconds count 1 to 60, then wrap to 1 as minutes go up; minutes wrap the same way
+            // Seconds count 0 to 59, then wrap to 0 as minutes go up; minutes wrap the same way
             // into hours.
-            if (owner.seconds == 60) {
-                owner.seconds = 1;
+            if (owner.seconds == 59) {
+                owner.seconds = 0;
                 owner.minutes++;
             } else {
                 owner.seconds++;
             }
             if (owner.minutes == 60) {
-                owner.minutes = 1;
+                owner.minutes = 0;
                 owner.hours++;
             }
 

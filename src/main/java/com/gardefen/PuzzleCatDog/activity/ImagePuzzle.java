@@ -141,6 +141,8 @@ public class ImagePuzzle extends Activity {
 			layoutParams.topMargin = tileOriginRect.top;
 			layoutParams.gravity = Gravity.TOP;
 			selectedTile.setLayoutParams(layoutParams);
+			selectedTile = null;
+			tileOriginRect = null;
 			ret = super.onTouchEvent(event);
 		} else {
 			layoutParams = (FrameLayout.LayoutParams) selectedTile.getLayoutParams();
@@ -171,19 +173,19 @@ public class ImagePuzzle extends Activity {
 			tileOrder[tile1] = tileOrder[tile2];
 			tileOrder[tile2] = temp;
 
+			moveCount++;
 			checkSolved();
 
 			// Clearing selectedTile ends the drag, so onTouchEvent stops moving a tile until one
 			// is selected again.
 			selectedTile = null;
 			tileOriginRect = null;
-			moveCount++;
 			ret = super.onTouchEvent(event);
 		}
 		return ret;
 	}
 
-	private void downloadImage(final boolean showToast) {
+	private boolean downloadImage(final boolean showToast) {
 		String appName = getAppName(this);
 		// The path is <external storage>/<app label>/<imageNum>.jpg. shareImage builds the same
 		// path and must stay in step with it.
@@ -206,11 +208,16 @@ public class ImagePuzzle extends Activity {
 		try {
 			pictureFile.createNewFile();
 			final FileOutputStream fos = new FileOutputStream(pictureFile);
-			fos.write(outstr.toByteArray());
-			fos.close();
+			try {
+				fos.write(outstr.toByteArray());
+			} finally {
+				fos.close();
+			}
 
 		} catch (final IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Not saved: " + externalDirectory, Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		String toastText = "Saved in: " + externalDirectory;
@@ -219,6 +226,7 @@ public class ImagePuzzle extends Activity {
 			t.show();
 		}
 		AnalyticsTracker.getInstance(this).sendEvent(difficulty.toString(), "Save Image", "Image: " + imageNum);
+		return true;
 	}
 
 	private void clearSavedState() {
@@ -286,7 +294,7 @@ public class ImagePuzzle extends Activity {
 	}
 
 	private void shuffleTiles() {
-		int tileCount = puzzleLayout.getChildCount() - 1;
+		int tileCount = puzzleLayout.getChildCount();
 		for (int i = 0; i < tileCount; i++) {
 			int index = (int) (Math.random() * tileCount);
 			if (index != i) {
@@ -337,10 +345,10 @@ public class ImagePuzzle extends Activity {
 
 		int newWidth;
 		int newHeight;
-		// Whichever side differs less from the background is fitted, and the other side follows
-		// the aspect ratio. Example: bitmap 800x600 on 1080x1920 gives diffs of 280 and 1320, so
-		// the width is 1080 - 108 = 972 and the height is about 729.
-		if (diffWidth < diffHeight) {
+		// The width is fitted when the bitmap is relatively wider than the area, else the height,
+		// and the other side follows the aspect ratio. Example: bitmap 800x600 (1.33) on 1080x1920
+		// gives an area of 972x1886 (0.52), so the width is 972 and the height is about 729.
+		if (bitmapScale > (float) tempWidth / tempHeight) {
 			newWidth = tempWidth;
 			newHeight = (int) (newWidth * (1 / bitmapScale));
 		} else {
@@ -406,6 +414,7 @@ public class ImagePuzzle extends Activity {
 		if (solvedCount == gridSize * gridSize) {
 			solved = true;
 			recordWin();
+			clearSavedState();
 			CharSequence text = getResources().getString(R.string.congratulations);
 			int duration = Toast.LENGTH_SHORT;
 
@@ -413,6 +422,7 @@ public class ImagePuzzle extends Activity {
 			toast.show();
 
 			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.win_mark);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(puzzleLayout.getWidth() / 8,
 					puzzleLayout.getHeight() / 8);
@@ -667,7 +677,7 @@ public class ImagePuzzle extends Activity {
 
 	public void shareImage(View view) {
 		// The file is written first so the shared URI points to an existing image.
-		downloadImage(false);
+		if (!downloadImage(false)) return;
 		String appName = getAppName(this);
 		String externalDirectory = Environment.getExternalStorageDirectory() + File.separator + appName + "/";
 		String path = externalDirectory + imageNum + ".jpg";
@@ -709,6 +719,7 @@ public class ImagePuzzle extends Activity {
 
 	public void resetGame(View view) {
 		puzzleLayout.removeView(imageView);
+		findViewById(R.id.linearLayoutOptions).setVisibility(View.GONE);
 		shuffleTiles();
 		pauseControl.collapse();
 		updatePauseButton();

@@ -48,6 +48,7 @@ public class ImageSelectorActivity extends FragmentActivity {
 							+ toEnglishDigits(new DecimalFormat("#000.###")
 									.format(imageNumber)) + ".jpg");
 			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (IOException exception) {
 			Log.e("getImageFromAssets", exception.getMessage());
 		}

@@ -11,10 +11,9 @@ class StopwatchTask extends TimerTask {
 
     public void run() {
         if (!owner.paused) {
-            // Seconds reach 60 before wrapping and then restart at 1, not 0, so 0:60 ticks to 1:1.
-            // Minutes wrap the same way.
-            if (owner.seconds == 60) {
-                owner.seconds = 1;
+            // Seconds and minutes run 0..59, so 0:59 ticks to 1:0 and 59:59 to 1:0:0.
+            if (owner.seconds == 59) {
+                owner.seconds = 0;
                 owner.minutes++;
             }
             else {
@@ -22,7 +21,7 @@ class StopwatchTask extends TimerTask {
             }
 
             if (owner.minutes == 60) {
-                owner.minutes = 1;
+                owner.minutes = 0;
                 owner.hours++;
             }
         }

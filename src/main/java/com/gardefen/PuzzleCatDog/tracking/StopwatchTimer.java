@@ -50,8 +50,11 @@ public class StopwatchTimer {
             seconds = 0;
         }
 
-        // The previous task is cancelled before the new one is scheduled, so only one task
+        // The previous Timer and task are cancelled before new ones are made, so only one task
         // advances the counts.
+        if(instance.timer != null) {
+            instance.timer.cancel();
+        }
         instance.timer = new Timer();
         if(instance.timerTask != null) {
             instance.timerTask.cancel();

@@ -152,6 +152,8 @@ public class ImagePuzzle extends Activity {
 			l.topMargin = dragOriginRect.top;
 			l.gravity = Gravity.TOP;
 			selectedTile.setLayoutParams(l);
+			selectedTile = null;
+			dragOriginRect = null;
 			
 			return super.onTouchEvent(ev);
 		}
@@ -184,15 +186,14 @@ public class ImagePuzzle extends Activity {
 		tileOrder[iSelectedTile] = tileOrder[iDroppedTile];
 		tileOrder[iDroppedTile] = r;
 		
-		// checkWin runs before moveCount is incremented, so the move total onSolved reports leaves
-		// out the winning swap.
+		moveCount++; // increment number of moves
+		
+		// moveCount is incremented first, so the move total onSolved reports counts the winning swap.
 		checkWin(); 
 		
 		// Clean
 		selectedTile = null;
 		dragOriginRect = null;
-		
-		moveCount++; // increment number of moves
 		
 		// Return
 		handled = super.onTouchEvent(ev);
@@ -214,9 +215,10 @@ public class ImagePuzzle extends Activity {
 	/**
 	 * Writes to <external storage>/<app name>/<imageNum>.jpg, so a later save of the same image
 	 * overwrites the earlier one. shareImage builds the same path and relies on it. isShared only
-	 * controls the toast; the analytics event is sent either way.
+	 * controls the success toast; the analytics event is sent for every written file. When the
+	 * write fails it shows a "Not saved" toast and returns false.
 	 */
-	private void downloadImage(boolean isShared) {
+	private boolean downloadImage(boolean isShared) {
 		String folderPath = Environment.getExternalStorageDirectory() + File.separator + ImagePuzzle.getAppName(this) + "/";
 		String filePath = folderPath + this.imageNum + ".jpg";
 		// Only this copy is compressed and recycled, so sourceBitmap stays usable for the tiles
@@ -237,10 +239,15 @@ public class ImagePuzzle extends Activity {
 		try {
 			sourceImageFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(sourceImageFile);
-			fos.write(out.toByteArray());
-			fos.close();
+			try {
+				fos.write(out.toByteArray());
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Not saved: " + folderPath, Toast.LENGTH_SHORT).show();
+			return false;
 		}
 		
 		String message = "Saved in: " + folderPath;
@@ -248,6 +255,7 @@ public class ImagePuzzle extends Activity {
 			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 		}
 		AnalyticsTracker.getInstance(this).sendEvent(mode.toString(), "Save Image", "Image: " + imageNum);
+		return true;
 	}
 	private void clearSavedTiles() {
 		// All keys share one preferences file, so each key carries the image and mode. For
@@ -304,6 +312,8 @@ public class ImagePuzzle extends Activity {
 		// The completion flag is the tile-key prefix without "tile", e.g. "Imgv27modeEasy".
 		spfEditor.putBoolean("Imgv2" + imageNum + "mode" + mode.toString(), true);
 		spfEditor.commit();
+		// Tiles saved before a resume are removed, so a solved game is not offered again
+		clearSavedTiles();
 		// Set the elapsed seconds for this game
 		long elapsedTime = System.currentTimeMillis() - this.startTime;
 		// Truncates to whole seconds: 125999 ms gives 125.
@@ -312,7 +322,7 @@ public class ImagePuzzle extends Activity {
 	}
 
 	private void shuffleTiles(){
-		int numTiles = puzzleLayout.getChildCount() - 1;
+		int numTiles = puzzleLayout.getChildCount();
 		ViewGroup.LayoutParams l;
 		for (int i =0; i < numTiles; i++){
 			// Each pass swaps two children's layout params and their tileOrder entries together,
@@ -373,11 +383,11 @@ public class ImagePuzzle extends Activity {
 		
 		int puzzleWidth = backgroundLayout.getWidth() - (int)(0.10 * backgroundLayout.getWidth());
 		int puzzleHeight = backgroundLayout.getHeight() - (int)(0.018 * backgroundLayout.getHeight());
-		if (deltaWidth < deltaHeight) {
-			// Use width, scale height accordingly
+		if (ratio > (float) puzzleWidth / puzzleHeight) {
+			// Image relatively wider than the area: use width, scale height accordingly
 			puzzleHeight = (int) (puzzleWidth * (1 / ratio));
 		} else {
-			// Use height, scale width accordingly
+			// Else use height, scale width accordingly
 			puzzleWidth = (int) (puzzleHeight * ratio);
 		}
 		FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) puzzleLayout.getLayoutParams();
@@ -449,6 +459,7 @@ public class ImagePuzzle extends Activity {
 			Toast.makeText(this, getResources().getString(R.string.congratulations), Toast.LENGTH_SHORT).show();
 			
 			defaultFishImage = new ImageView(this);
+			defaultFishImage.setImageResource(R.drawable.win_mark);
 			defaultFishImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			FrameLayout.LayoutParams l = new FrameLayout.LayoutParams( puzzleLayout.getWidth() / 8, puzzleLayout.getHeight() / 8);
 			l.gravity = Gravity.BOTTOM;
@@ -668,6 +679,7 @@ public class ImagePuzzle extends Activity {
 	}
 	public void resetGame(View v){
 		puzzleLayout.removeView(defaultFishImage);
+		findViewById(R.id.linearLayoutOptions).setVisibility(View.GONE);
 		shuffleTiles();	
 		// Stop and hide 
 		timerControl.hidePanel();
@@ -683,7 +695,7 @@ public class ImagePuzzle extends Activity {
 		ElapsedTimer.getInstance(this,false).resume();
 	}
 	public void shareImage(View v){ 
-		downloadImage(false);
+		if (!downloadImage(false)) return;
 
 		String folderPath = Environment.getExternalStorageDirectory() + File.separator + ImagePuzzle.getAppName(this) + "/";
 		// Must match the path downloadImage writes.

@@ -44,6 +44,7 @@ public class ImageSelectorActivity extends FragmentActivity {
 			String imageName = type + "/" + toLatinDigits((new DecimalFormat("#000.###")).format(num)) + ".jpg";
 	        InputStream is = assetManager.open(imageName);
 	        bitmap = BitmapFactory.decodeStream(is);    
+	        is.close();
 	    } catch (IOException e) {
 	        Log.e("getImageFromAssets",e.getMessage());
 	        return null; 

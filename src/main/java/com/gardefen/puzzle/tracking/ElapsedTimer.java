@@ -59,6 +59,10 @@ public class ElapsedTimer
 			seconds = 0;
 		}
 		
+		if (sSoleInstance.timer != null)
+		{
+			sSoleInstance.timer.cancel();
+		}
 		sSoleInstance.timer = new Timer();
 		
 		// The previous tick task is cancelled so only one task advances the counts.

@@ -19,9 +19,9 @@ class TickTask extends TimerTask
 		if (!owner.paused)
 		{	
 			//Increment seconds
-			if (owner.seconds == 60)
+			if (owner.seconds == 59)
 			{
-				owner.seconds = 1;
+				owner.seconds = 0;
 				owner.minutes++;
 			}
 			else
@@ -32,7 +32,7 @@ class TickTask extends TimerTask
 			//Increment minutes	
 			if (owner.minutes == 60)
 			{
-				owner.minutes = 1;
+				owner.minutes = 0;
 				owner.hours++;
 			}
 		}

@@ -17,9 +17,10 @@ public class LaunchTest {
         long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
-        while (next == null && System.currentTimeMillis() - start < 10000) {
+        // The task starts the modes screen and then finishes the splash, on the timer's thread
+        while ((next == null || !splash.isFinishing()) && System.currentTimeMillis() - start < 10000) {
             Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) next = shadowOf(splash).getNextStartedActivity();
         }
         assertTrue(System.currentTimeMillis() - start >= 2000);
         assertEquals(ModesActivity.class.getName(), next.getComponent().getClassName());

@@ -308,6 +308,20 @@ public class PuzzleTest {
     }
 
     @Test
+    public void resumedGameSolvedAndExitedIsNotOfferedAgain() {
+        ImagePuzzle p = play(Difficulty.Easy, 0);
+        assertTrue(button(p, R.id.linearLayoutPanelButtons, 1).performClick());
+        p = play(Difficulty.Easy, 0);
+        assertTrue(button(p, R.id.frameLayoutResumeOptions, 0).performClick());
+        for (int t = 0; t < 9 && !p.solved; t++)
+            if (p.tileOrder[t] != t)
+                drag(p, t, t);
+        assertTrue(p.solved);
+        assertTrue(button(p, R.id.linearLayoutOptions, 2).performClick());
+        assertNull(play(Difficulty.Easy, 0).findViewById(R.id.frameLayoutResumeOptions));
+    }
+
+    @Test
     public void interstitialShowsOnExitOnlyAtEvenStartCountsAboveFive() throws Exception {
         for (int count : new int[] {4, 6, 7}) {
             // The grid's tap counts this game.

@@ -155,7 +155,7 @@ public class PuzzleTest {
             assertEquals(3 + d.ordinal(), p.gridSize);
             assertEquals(p.gridSize * p.gridSize, p.puzzleFrame.getChildCount());
             assertBoardMatchesOrder(p);
-            // Easy's eight shuffled tiles can come out in order by chance (about 1 in 20000)
+            // Easy's nine shuffled tiles can come out in order by chance (about 1 in 150000)
             assertTrue(d == Difficulty.Easy || !inOrder(p));
         }
     }
@@ -198,6 +198,26 @@ public class PuzzleTest {
         drag(p, moved, board[0] + 2, board[1] + p.puzzleFrame.getHeight() - 2);
         assertEquals(6, p.tileOrder[moved]);
         assertEquals(from, p.tileOrder[holder]);
+        assertBoardMatchesOrder(p);
+    }
+
+    @Test
+    public void aDropBesideTheBoardEndsTheDrag() {
+        ImagePuzzle p = open(game("Easy", 1));
+        int[] b = new int[2];
+        p.puzzleFrame.getLocationInWindow(b);
+        int x = b[0] + p.puzzleFrame.getWidth() / 2, y = b[1] + p.puzzleFrame.getHeight() / 2;
+        int dragged = p.tileOrder[0] == 4 ? 1 : 0;
+        drag(p, dragged, b[0] / 2, y);
+        int[] order = p.tileOrder.clone();
+        assertBoardMatchesOrder(p);
+        // A touch from beside the board to its middle tile moves no tile
+        touch(null, p, MotionEvent.ACTION_DOWN, b[0] / 2, y);
+        touch(null, p, MotionEvent.ACTION_MOVE, x, y);
+        idle(10);
+        touch(null, p, MotionEvent.ACTION_UP, x, y);
+        idle(10);
+        assertArrayEquals(order, p.tileOrder);
         assertBoardMatchesOrder(p);
     }
 
@@ -315,6 +335,21 @@ public class PuzzleTest {
         BufferedImage jpeg = ImageIO.read(file);
         assertEquals(p.puzzleBitmap.getWidth(), jpeg.getWidth());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(dir.getPath()));
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndShareSendsNothing() throws Exception {
+        // A file where the app's folder should go, so the image cannot be written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)).createNewFile());
+        for (int i = 0; i < 9; i++) prefs.edit().putInt("Imgv22modeEasytile" + i, i < 2 ? 1 - i : i).commit();
+        ImagePuzzle p = open(game("Easy", 2));
+        choose(p, 0);
+        drag(p, 0, 1);
+        assertTrue(p.solved);
+        button(p, R.id.linearLayoutOptions, 0).performClick();
+        assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Saved in"));
+        button(p, R.id.linearLayoutOptions, 1).performClick();
+        assertNull(shadowOf(p).getNextStartedActivity());
     }
 
     @Test

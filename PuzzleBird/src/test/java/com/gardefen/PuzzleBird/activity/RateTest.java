@@ -34,6 +34,9 @@ public class RateTest {
         AlertDialog dialog = visitGrid();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        // Shown in the grid's window: built on the application context it has no window token,
+        // which a device refuses with a crash.
+        assertSame(grid.getWindow().getAttributes().token, dialog.getWindow().getAttributes().token);
         assertEquals("Rate", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Not now", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals("Never", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());

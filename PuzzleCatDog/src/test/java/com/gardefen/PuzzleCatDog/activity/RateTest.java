@@ -33,9 +33,12 @@ public class RateTest {
         visitGrid();
         visitGrid();
         assertNull(ShadowDialog.getLatestDialog());
-        visitGrid();
+        ImageSelectorActivity grid = visitGrid();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // Shown in the grid's window: built on the application context it has no window token,
+        // which a device refuses with a crash.
+        assertSame(grid.getWindow().getAttributes().token, dialog.getWindow().getAttributes().token);
         return dialog;
     }
 

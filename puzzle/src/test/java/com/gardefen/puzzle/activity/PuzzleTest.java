@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -230,6 +231,42 @@ public class PuzzleTest {
         assertEquals(corner, p.tileOrder[moved]);
         assertEquals(from, p.tileOrder[holder]);
         assertBoard(p);
+    }
+
+    @Test
+    public void resetShufflesTheLastTileToo() {
+        ImagePuzzle p = open("Easy", 0);
+        for (int i = 0; i < 30 && p.tileOrder[8] == 8; i++) {
+            tapPause(p);
+            button(p, R.id.linearLayoutPanelButtons, 0).performClick();
+            settle();
+        }
+        assertNotEquals(8, p.tileOrder[8]);
+    }
+
+    @Test
+    public void aResumedGameSolvedAndExitedIsNotOfferedAgain() {
+        ImagePuzzle p = open("Easy", 0);
+        tapPause(p);
+        button(p, R.id.linearLayoutPanelButtons, 1).performClick();
+        ImagePuzzle resumed = open("Easy", 0);
+        ((ViewGroup) resumed.resumeOptions.getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        solve(resumed);
+        button(resumed, R.id.linearLayoutOptions, 2).performClick();
+        assertNull(open("Easy", 0).resumeOptions);
+    }
+
+    @Test
+    public void saveSaysSoAndShareStopsWhenTheFolderCannotBeMade() throws Exception {
+        // A plain file where the app's folder goes
+        assertTrue(new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name)).createNewFile());
+        ImagePuzzle p = open("Easy", 0);
+        solve(p);
+        button(p, R.id.linearLayoutOptions, 0).performClick();
+        assertFalse(ShadowToast.getTextOfLatestToast().startsWith("Saved in"));
+        button(p, R.id.linearLayoutOptions, 1).performClick();
+        assertNull(shadowOf(p).getNextStartedActivity());
     }
 
     @Test

@@ -34,6 +34,8 @@ public class RateTest {
         visitGrid();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // A device refuses a dialog window without the activity's token
+        assertNotNull(dialog.getWindow().getAttributes().token);
         return dialog;
     }
 
