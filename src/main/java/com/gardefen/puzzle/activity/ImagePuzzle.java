@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -52,15 +51,15 @@ public class ImagePuzzle extends Activity {
 	View 							selectedTile = null; // currently selected tile
 	Rect 							dragOriginRect; // drag starting position
 	public boolean 					solved 		  = false; // solved state
-	ImageView 						defaultFishImage; // win mark, taken away by resetGame
+	ImageView 						winMark; // win mark, taken away by resetGame
 	public boolean 					timerRunning  = true; // timer state
 	public int	 					imageNum;
 	public long 					startTime; //Game start time
 	public int 						elapsedSeconds; //Game elapsed time in seconds
 	public int 						moveCount 	  = 0; //Completed move counter
-	public int 						spareCount 	  = 0;
+	public int 						pauseMoveCount 	  = 0;
 	public Boolean 					paused 		  = false;
-	public boolean 					freshGame 	  = true; 
+	public boolean 					resumed 	  = true; 
 	public boolean 					canPause 	  = true;
 	View.OnTouchListener 			tileTouchListener;
 	public PanelController 			timerControl;
@@ -89,7 +88,6 @@ public class ImagePuzzle extends Activity {
 	 */
 	private boolean handleTileDrop(MotionEvent ev) {
 		// Handles the tile drop, swaps it with the nearest tile under it if any
-		boolean handled = false;
 		
 		// Getting top, left, bottom, right of selected tile
 		int top    = selectedTile.getTop();
@@ -196,8 +194,7 @@ public class ImagePuzzle extends Activity {
 		dragOriginRect = null;
 		
 		// Return
-		handled = super.onTouchEvent(ev);
-		return handled;
+		return super.onTouchEvent(ev);
 	}
 	private float distance(int x1, int y1, int x2, int y2) {		
 		// Euclidean distance: (0,0) to (3,4) gives 5.
@@ -208,9 +205,7 @@ public class ImagePuzzle extends Activity {
 	 * 0, and getString then throws Resources.NotFoundException.
 	 */
 	public static String getAppName(Context ctx) {
-		ApplicationInfo applicationInfo = ctx.getApplicationInfo();
-		int stringId = applicationInfo.labelRes;
-		return ctx.getString(stringId);
+		return ctx.getString(ctx.getApplicationInfo().labelRes);
 	}
 	/**
 	 * Writes to <external storage>/<app name>/<imageNum>.jpg, so a later save of the same image
@@ -379,7 +374,7 @@ public class ImagePuzzle extends Activity {
 				- Math.min(sourceBitmap.getHeight(), backgroundLayout.getHeight()); 
 		int imageWidth = sourceBitmap.getWidth();
 		int imageHeight = sourceBitmap.getHeight();
-		float ratio = ((float)imageWidth / (float)imageHeight);
+		float ratio = ((float) imageWidth / imageHeight);
 		
 		int puzzleWidth = backgroundLayout.getWidth() - (int)(0.10 * backgroundLayout.getWidth());
 		int puzzleHeight = backgroundLayout.getHeight() - (int)(0.018 * backgroundLayout.getHeight());
@@ -458,13 +453,13 @@ public class ImagePuzzle extends Activity {
 			onSolved();
 			Toast.makeText(this, getResources().getString(R.string.congratulations), Toast.LENGTH_SHORT).show();
 			
-			defaultFishImage = new ImageView(this);
-			defaultFishImage.setImageResource(R.drawable.win_mark);
-			defaultFishImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			winMark = new ImageView(this);
+			winMark.setImageResource(R.drawable.win_mark);
+			winMark.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			FrameLayout.LayoutParams l = new FrameLayout.LayoutParams( puzzleLayout.getWidth() / 8, puzzleLayout.getHeight() / 8);
 			l.gravity = Gravity.BOTTOM;
-			defaultFishImage.setLayoutParams(l);
-			puzzleLayout.addView(defaultFishImage);
+			winMark.setLayoutParams(l);
+			puzzleLayout.addView(winMark);
 			findViewById(R.id.linearLayoutOptions).setVisibility(View.VISIBLE);
 		}
 	}
@@ -529,7 +524,7 @@ public class ImagePuzzle extends Activity {
 		this.finish();
 	}
 	public void newGame(View v){
-		this.freshGame = false;
+		this.resumed = false;
 		clearSavedTiles();
 		shuffleTiles();
 		resumeOptions.setVisibility(View.GONE);
@@ -605,7 +600,7 @@ public class ImagePuzzle extends Activity {
 		} else {
 			// false makes onWindowFocusChanged shuffle once the tiles exist. With a saved game it
 			// stays true, so the board waits for resume or newGame.
-			freshGame = false;
+			resumed = false;
 			// by default start a fresh game
 			ElapsedTimer.getInstance(this,true);
 			ElapsedTimer.getInstance(this,false).resume();
@@ -671,14 +666,14 @@ public class ImagePuzzle extends Activity {
 		// until first layout. The null check makes this run only once.
 		if (puzzleLayout == null) {
 			createTiles();
-			if (!freshGame){
+			if (!resumed){
 				shuffleTiles();
 			}
 			super.onWindowFocusChanged(hasFocus);
 		}
 	}
 	public void resetGame(View v){
-		puzzleLayout.removeView(defaultFishImage);
+		puzzleLayout.removeView(winMark);
 		findViewById(R.id.linearLayoutOptions).setVisibility(View.GONE);
 		shuffleTiles();	
 		// Stop and hide 
@@ -687,7 +682,7 @@ public class ImagePuzzle extends Activity {
 		this.solved = false;
 	}
 	public void resume(View v){
-		this.freshGame = true;
+		this.resumed = true;
 		loadState();
 		resumeOptions.setVisibility(View.GONE);
 		// Start timer

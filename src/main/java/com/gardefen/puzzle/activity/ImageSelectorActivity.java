@@ -1,9 +1,7 @@
 package com.gardefen.puzzle.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -54,28 +52,28 @@ public class ImageSelectorActivity extends FragmentActivity {
 
 	
 	/**
-	 * Each character in en maps to the digit at the same position in ar, and any other character
+	 * Each character in arabicDigits maps to the digit at the same position in latinDigits, and any other character
 	 * is copied unchanged.
 	 */
 	private static String toLatinDigits(String num){
-	     ArrayList en = new ArrayList<Character>();
-	     en.add('\u0660');
-	     en.add('\u0661');
-	     en.add('\u0662');
-	     en.add('\u0663');
-	     en.add('\u0664');
-	     en.add('\u0665');
-	     en.add('\u0666');
-	     en.add('\u0667');
-	     en.add('\u0668');
-	     en.add('\u0669');
+	     ArrayList arabicDigits = new ArrayList<Character>();
+	     arabicDigits.add('\u0660');
+	     arabicDigits.add('\u0661');
+	     arabicDigits.add('\u0662');
+	     arabicDigits.add('\u0663');
+	     arabicDigits.add('\u0664');
+	     arabicDigits.add('\u0665');
+	     arabicDigits.add('\u0666');
+	     arabicDigits.add('\u0667');
+	     arabicDigits.add('\u0668');
+	     arabicDigits.add('\u0669');
 	     
-	     char ar[] = {'0','1','2','3','4','5','6','7','8','9'};
+	     char latinDigits[] = {'0','1','2','3','4','5','6','7','8','9'};
 	     
 	     StringBuilder strBuilder = new StringBuilder();
 		 for (int i = 0; i < num.length(); i++) {
-			 if (en.contains(num.charAt(i))) {
-				 strBuilder.append(ar[en.indexOf(num.charAt(i))]);
+			 if (arabicDigits.contains(num.charAt(i))) {
+				 strBuilder.append(latinDigits[arabicDigits.indexOf(num.charAt(i))]);
 			 } else {
 				 strBuilder.append(num.charAt(i));
 			 }
@@ -97,12 +95,9 @@ public class ImageSelectorActivity extends FragmentActivity {
 		ratingPrompt.setThresholds(3, 3, 3, 3);
 		ratingPrompt.checkLaunch();
 			
-		Resources res = getResources();
-		imageCount = res.getInteger(R.integer.images_count);
+		imageCount = getResources().getInteger(R.integer.images_count);
 		
-		Intent i = getIntent();
-		Bundle bundle = i.getExtras();
-		mode = Difficulty.valueOf(bundle.get("mode").toString());
+		mode = Difficulty.valueOf(getIntent().getExtras().get("mode").toString());
 		
 		gridView = (GridView) findViewById(R.id.gridViewImages);
 		

@@ -16,8 +16,8 @@ class PanelSlideRunnable implements Runnable {
     public void run() {
         ObjectAnimator animation =
                 ObjectAnimator.ofFloat(puzzle.pauseLayout, "translationY",
-                                       new float[]{0f,
-                                               -puzzle.pauseLayout.getHeight() + puzzle.pauseButton.getHeight()});
+                                       0f,
+                                               -puzzle.pauseLayout.getHeight() + puzzle.pauseButton.getHeight());
         animation.setDuration(0);
         animation.start();
     }

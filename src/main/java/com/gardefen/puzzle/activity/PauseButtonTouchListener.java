@@ -8,7 +8,7 @@ import android.view.View;
 import com.gardefen.puzzle.R;
 
 /**
- * The button can be tapped or dragged sideways. spareCount counts move events to tell the two
+ * The button can be tapped or dragged sideways. pauseMoveCount counts move events to tell the two
  * apart.
  */
 public class PauseButtonTouchListener implements View.OnTouchListener {
@@ -24,7 +24,7 @@ public class PauseButtonTouchListener implements View.OnTouchListener {
      * count.
      */
     private void handleClick () {
-        if(puzzle.spareCount < 6) {
+        if(puzzle.pauseMoveCount < 6) {
             Log.d("onTouch", "Click");
             if( puzzle.pausePanel.getVisibility()==View.INVISIBLE) {
                 puzzle.timerControl.showPanel();
@@ -33,14 +33,14 @@ public class PauseButtonTouchListener implements View.OnTouchListener {
                 puzzle.timerControl.hidePanel();
             }
         }
-        puzzle.spareCount = 0;
+        puzzle.pauseMoveCount = 0;
     }
 
     private void handleMove(MotionEvent motionEvent) {
-        puzzle.spareCount++;
+        puzzle.pauseMoveCount++;
         Log.d("onTouch", "Move");
         // Dragging starts only after more than 6 moves. Exactly 6 moves neither drags nor toggles.
-        if(puzzle.spareCount > 6) {
+        if(puzzle.pauseMoveCount > 6) {
             // The button centres on the finger's raw X, but only while it fits fully inside the
             // background width.
             if ((int) motionEvent.getRawX()-puzzle.pauseButton.getWidth()/2 > 0 && (int) motionEvent.getRawX() + puzzle.pauseButton.getWidth()/2 < puzzle.backgroundLayout.getWidth() ) {

@@ -24,7 +24,7 @@ public class SlidingPanelController implements PanelController {
         // button ends at -500.
         ObjectAnimator animation =
                 ObjectAnimator.ofFloat(puzzle.pauseLayout, "translationY",
-                                       new float[]{0f, -puzzle.pauseLayout.getHeight() + puzzle.pauseButton.getHeight()});
+                                       0f, -puzzle.pauseLayout.getHeight() + puzzle.pauseButton.getHeight());
         animation.setDuration(400);
         animation.start();
 
@@ -41,7 +41,7 @@ public class SlidingPanelController implements PanelController {
         puzzle.pausePanel.setVisibility(View.VISIBLE);
         ObjectAnimator animation =
                 ObjectAnimator.ofFloat(puzzle.pauseLayout, "translationY",
-                                       new float[]{-puzzle.pauseLayout.getHeight() + puzzle.pauseButton.getHeight(), 0f});
+                                       -puzzle.pauseLayout.getHeight() + puzzle.pauseButton.getHeight(), 0f);
         animation.setDuration(400);
         animation.start();
 

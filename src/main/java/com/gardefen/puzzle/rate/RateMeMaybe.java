@@ -1,5 +1,6 @@
 package com.gardefen.puzzle.rate;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
@@ -56,8 +57,7 @@ public class RateMeMaybe implements RateDialogListener
 		this.daysSinceFirstLaunch = 0;
 		this.launchesSinceLastPrompt = 0;
 		this.daysSinceLastPrompt = 0;
-		// Mode 0 is Context.MODE_PRIVATE.
-		sharedPreferences = this.activity.getSharedPreferences("rate_me_maybe", 0);
+		sharedPreferences = this.activity.getSharedPreferences("rate_me_maybe", Context.MODE_PRIVATE);
 		promptRate = true;
 		ignoreStoreCheck = false;
 	}

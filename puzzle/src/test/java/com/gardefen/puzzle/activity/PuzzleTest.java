@@ -3,6 +3,7 @@ package com.gardefen.puzzle.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -298,7 +299,7 @@ public class PuzzleTest {
         ImagePuzzle fresh = open("Medium", 0);
         ((ViewGroup) fresh.resumeOptions.getChildAt(0)).getChildAt(1).performClick();
         idle();
-        assertFalse(fresh.getApplicationContext().getSharedPreferences(null, 0).contains("Imgv21modeMediumtile0"));
+        assertFalse(fresh.getApplicationContext().getSharedPreferences(null, Context.MODE_PRIVATE).contains("Imgv21modeMediumtile0"));
         assertFalse(solvedOrder(fresh));
         assertBoard(fresh);
         assertEquals(0, timer.minutes);
