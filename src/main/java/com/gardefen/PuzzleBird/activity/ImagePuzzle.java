@@ -67,16 +67,14 @@ public class ImagePuzzle extends Activity {
 	private float distance(int x1, int y1, int x2, int y2) {
 		
 	    // For example, (0,0) to (3,4) gives 5.
-	    float d = (float) Math.sqrt(Math.pow((x2 - x1), 2) + Math.pow((y2 - y1), 2));
-	    return d;
+	    return (float) Math.sqrt(Math.pow((x2 - x1), 2) + Math.pow((y2 - y1), 2));
 	}
 
 
 	public static String getAppName(Context context) {
 		// labelRes is 0 when the label is a literal string, and getString then throws
 		// Resources.NotFoundException.
-		int stringId = context.getApplicationInfo().labelRes;
-		return context.getString(stringId);
+		return context.getString(context.getApplicationInfo().labelRes);
 	}
 
 
@@ -85,7 +83,7 @@ public class ImagePuzzle extends Activity {
 		int left =  selectedTile.getLeft();
 		int top = selectedTile.getTop();
 		Rect selectedRect = new Rect(left, top, (left + selectedTile.getWidth()), (top + selectedTile.getHeight()));
-		ArrayList<View> drawRects = new ArrayList<View>();
+		ArrayList<View> candidateTiles = new ArrayList<View>();
 		
 		// A child counts as a drop target only if its rect contains the dragged tile's centre; a
 		// plain overlap is not enough. The dragged tile itself is skipped.
@@ -98,7 +96,7 @@ public class ImagePuzzle extends Activity {
 				Rect currRect = new Rect(currTile.getLeft(), currTile.getTop(), currTile.getLeft() + currTile.getWidth(), currTile.getTop() + currTile.getHeight());
 				if (Rect.intersects(currRect, selectedRect)) {
 					if(currRect.contains(selectedRect.centerX(), selectedRect.centerY())) {
-						drawRects.add(currTile);
+						candidateTiles.add(currTile);
 
 					}
 				}
@@ -114,15 +112,15 @@ public class ImagePuzzle extends Activity {
 			View bestPick = null;
 			Rect bestPickRect = null;
 			
-			for(View currRect : drawRects) {
+			for(View candidate : candidateTiles) {
 
-				Rect b = new Rect(currRect.getLeft(), currRect.getTop(), currRect.getLeft() + currRect.getWidth(), currRect.getTop() + currRect.getHeight());
+				Rect b = new Rect(candidate.getLeft(), candidate.getTop(), candidate.getLeft() + candidate.getWidth(), candidate.getTop() + candidate.getHeight());
 
 				float dist = distance(selectedRect.centerX(), selectedRect.centerY(), b.centerX(), b.centerY());
 				if(dist < maxD) {
 					bestPickRect = b;
 					maxD = dist;
-					bestPick = currRect;	
+					bestPick = candidate;	
 				}
 			}
 			
@@ -229,8 +227,7 @@ public class ImagePuzzle extends Activity {
 		CharSequence text = "Saved in: " + path;
 		
 		if(showToast) {
-			Toast t = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-			t.show();
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
 		
 		AnalyticsTracker.getInstance(this).trackEvent(difficulty.toString(), "Save Image", 
@@ -341,7 +338,7 @@ public class ImagePuzzle extends Activity {
 
 	
 	public int moveCount = 0;
-	public int extraCount = 0;
+	public int pauseMoveCount = 0;
 	
 	/*
 	 * View to roll up/down when the Pause button is clicked
@@ -512,8 +509,7 @@ public class ImagePuzzle extends Activity {
 		ViewGroup.LayoutParams [] lpSet = new ViewGroup.LayoutParams [childCount];
 		
 		for(int i = 0; i < childCount; i++) {
-			ViewGroup.LayoutParams layoutParams = puzzleFrame.getChildAt(i).getLayoutParams();			
-			lpSet[i] = layoutParams;
+			lpSet[i] = puzzleFrame.getChildAt(i).getLayoutParams();
 		}
 		
 		for(int i = 0; i < childCount; i++) {
@@ -537,10 +533,10 @@ public class ImagePuzzle extends Activity {
 		int widthDiff = Math.max(puzzleBitmap.getWidth(), backgroundFrame.getWidth()) - Math.min(puzzleBitmap.getWidth(), backgroundFrame.getWidth());
 		int heightDiff = Math.max(puzzleBitmap.getHeight(), backgroundFrame.getHeight()) - Math.min(puzzleBitmap.getHeight(), backgroundFrame.getHeight());
 
-		int widdie = puzzleBitmap.getWidth();
-		int heightie = puzzleBitmap.getHeight(); 
+		int width = puzzleBitmap.getWidth();
+		int height = puzzleBitmap.getHeight(); 
 
-		float imgAspect = (float)widdie / heightie;
+		float imgAspect = (float)width / height;
 		
 		// The frame width loses 10% and the height 1.8%, each cut floored. A 1000x1600 frame gives
 		// 900x1572.
@@ -551,23 +547,23 @@ public class ImagePuzzle extends Activity {
 		// and the other side follows the aspect ratio. For a 1000x1600 frame and an 800x600
 		// bitmap, 1.333 > 900 / 1572, so the board is 900 wide and 900 / 1.333 = 675 high.
 		if(imgAspect > (float) newWidth / newHeight) {
-			widdie = newWidth;
-			heightie = (int) (widdie * (1/imgAspect));
+			width = newWidth;
+			height = (int) (width * (1/imgAspect));
 		}
 		else {
-			widdie = (int) (newHeight * imgAspect); 
-			heightie = newHeight; 
+			width = (int) (newHeight * imgAspect); 
+			height = newHeight; 
 		}
 	
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) puzzleFrame.getLayoutParams();
-		params.width = widdie;
-		params.height = heightie;
+		params.width = width;
+		params.height = height;
 		params.gravity = Gravity.CENTER;
 		
 		// Integer division drops the remainder: a 900x675 board over a 3x3 grid gives 300x225
 		// tiles.
-		widdie /= gridSize;
-		heightie /= gridSize;
+		width /= gridSize;
+		height /= gridSize;
 		
 		int bmWidth = puzzleBitmap.getWidth() / gridSize;
 		int bmHeight = puzzleBitmap.getHeight() / gridSize;
@@ -594,16 +590,16 @@ public class ImagePuzzle extends Activity {
 				// Id derived from the tile's row and column
 				tileView.setId((int)Math.pow(i+2, j+4));
 				tileView.setImageBitmap(Bitmap.createBitmap(puzzleBitmap, bitMapStartX - bmWidth, bmStep - bmHeight, bmWidth, bmHeight));
-				FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(widdie, heightie);
+				FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(width, height);
 
 				if(j != 0) {
 					int leftMargin = (int) (backgroundFrame.getWidth() * 0.000);
-					parms.leftMargin = (widdie * j) + leftMargin;
+					parms.leftMargin = (width * j) + leftMargin;
 					
 				}
 				if(i != 0) {
 					int topMargin = (int) (backgroundFrame.getHeight() * 0.000);
-					parms.topMargin = (heightie * i) + topMargin;
+					parms.topMargin = (height * i) + topMargin;
 				}
 	
 				parms.gravity = Gravity.TOP;
@@ -639,8 +635,7 @@ public class ImagePuzzle extends Activity {
 			solved = true;
 			recordWin();
 			clearSavedTiles();
-			Toast toast = Toast.makeText(this, getResources().getString(R.string.congratulations), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(this, getResources().getString(R.string.congratulations), Toast.LENGTH_SHORT).show();
 			
 			// Create a image view
 			checkMark = new ImageView(this);
@@ -649,7 +644,7 @@ public class ImagePuzzle extends Activity {
 			
 			// The check mark is an eighth of the frame in each direction, pinned to the bottom.
 			FrameLayout.LayoutParams params = 
-					new FrameLayout.LayoutParams((int)puzzleFrame.getWidth()/8, (int)puzzleFrame.getHeight()/8);
+					new FrameLayout.LayoutParams(puzzleFrame.getWidth()/8, puzzleFrame.getHeight()/8);
 			
 			params.gravity = Gravity.BOTTOM;
 			checkMark.setLayoutParams(params);

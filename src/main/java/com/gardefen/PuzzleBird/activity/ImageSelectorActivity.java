@@ -58,25 +58,25 @@ public class ImageSelectorActivity extends FragmentActivity
 	// Replaces Arabic-Indic digits produced by some locales with ASCII digits
 	private static String toAsciiDigits(String s) {
 
-		ArrayList<Character> persian = new ArrayList<Character>();
-		persian.add('\u0660');
-		persian.add('\u0661');
-		persian.add('\u0662');
-		persian.add('\u0663');
-		persian.add('\u0664');
-		persian.add('\u0665');
-		persian.add('\u0666');
-		persian.add('\u0667');
-		persian.add('\u0668');
-		persian.add('\u0669');
-		char[] assci = {'0','1','2','3','4','5','6','7','8','9'};
+		ArrayList<Character> arabicIndicDigits = new ArrayList<Character>();
+		arabicIndicDigits.add('\u0660');
+		arabicIndicDigits.add('\u0661');
+		arabicIndicDigits.add('\u0662');
+		arabicIndicDigits.add('\u0663');
+		arabicIndicDigits.add('\u0664');
+		arabicIndicDigits.add('\u0665');
+		arabicIndicDigits.add('\u0666');
+		arabicIndicDigits.add('\u0667');
+		arabicIndicDigits.add('\u0668');
+		arabicIndicDigits.add('\u0669');
+		char[] asciiDigits = {'0','1','2','3','4','5','6','7','8','9'};
 
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < s.length(); i++) {
 			// The position of a character in the list is its digit value, so U+0663 maps to '3'.
 			// All other characters are copied unchanged.
-			if (persian.contains(s.charAt(i))){
-				builder.append(assci[persian.indexOf(s.charAt(i))]);
+			if (arabicIndicDigits.contains(s.charAt(i))){
+				builder.append(asciiDigits[arabicIndicDigits.indexOf(s.charAt(i))]);
 			}
 			else
 				builder.append(s.charAt(i));

@@ -17,26 +17,25 @@ public class PauseButtonTouchListener implements View.OnTouchListener {
 	private void handleClick() {
 		// Fewer than 6 move events counts as a tap and toggles the panel. Longer gestures are
 		// drags. The counter resets on every release.
-		if (activity.extraCount < 6) {
+		if (activity.pauseMoveCount < 6) {
 			Log.d("onTouch", "Click");
-			// 4 is View.INVISIBLE.
-			if (activity.pausePanel.getVisibility() == 4) {
+			if (activity.pausePanel.getVisibility() == View.INVISIBLE) {
 				activity.pauseController.showPanel();
 			} else {
 				activity.pauseController.hidePanel();
 			}
 		}
-		activity.extraCount = 0;
+		activity.pauseMoveCount = 0;
 	}
 
 	private void handleMove(MotionEvent event) {
-		++activity.extraCount;
+		++activity.pauseMoveCount;
 		Log.d("onTouch", "Move");
 		// After 6 moves, the button follows the finger horizontally, centred on it, but only while
 		// it stays fully inside the frame.
-		if (activity.extraCount > 6 && (int) event.getRawX() - activity.pauseButton.getWidth() / 2 > 0
+		if (activity.pauseMoveCount > 6 && (int) event.getRawX() - activity.pauseButton.getWidth() / 2 > 0
 				&& (int) event.getRawX() + activity.pauseButton.getWidth() / 2 < activity.backgroundFrame.getWidth()) {
-			activity.pauseButton.setX((float) (int) event.getRawX() - (float) (activity.pauseButton.getWidth() / 2));
+			activity.pauseButton.setX((float) (int) event.getRawX() - activity.pauseButton.getWidth() / 2);
 		}
 
 	}
@@ -44,17 +43,17 @@ public class PauseButtonTouchListener implements View.OnTouchListener {
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
 	public boolean onTouch(View view, MotionEvent event) {
-		if (activity.pausePanel.getVisibility() == 4) {
+		if (activity.pausePanel.getVisibility() == View.INVISIBLE) {
 			activity.pauseButton.setImageResource(R.drawable.pause_button);
 		} else {
 			activity.pauseButton.setImageResource(R.drawable.resume_button_hover);
 		}
-		// 2 is ACTION_MOVE and 1 is ACTION_UP. Returning true keeps the whole gesture here.
-		if (event.getAction() == 2) {
+		// Returning true keeps the whole gesture here.
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			handleMove(event);
 		}
 
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			handleClick();
 			activity.updatePauseButton();
 		}

@@ -15,7 +15,7 @@ class ResetPanelRunnable implements Runnable {
 	 */
 	public void run() {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(
-				activity.pauseLayout, "translationY", new float[] { 0.0F, -(activity.pauseLayout.getHeight() - activity.pauseButton.getHeight()) });
+				activity.pauseLayout, "translationY", 0.0F, -(activity.pauseLayout.getHeight() - activity.pauseButton.getHeight()));
 		animator.setDuration(0L);
 		animator.start();
 	}

@@ -19,15 +19,15 @@ public class SlidingPanel implements PanelController {
 		// Slides the layout up so that only the pause button's height stays visible. For example,
 		// a 500 px layout with an 80 px button moves to -420.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(
-				this.activity.pauseLayout, "translationY", new float[] { 0.0F,
+				this.activity.pauseLayout, "translationY", 0.0F,
 						-(this.activity.pauseLayout.getHeight() - this.activity.pauseButton
-								.getHeight()) });
+								.getHeight()));
 		animator.setDuration(400L);
 		animator.start();
 		// Toggling stays blocked until the close listener sees the slide end.
 		this.activity.canPause = false;
 		animator.addListener(new PanelCloseListener(this));
-		this.activity.pauseLayout.setBackgroundColor(0);
+		this.activity.pauseLayout.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	public void showPanel() {
@@ -36,9 +36,9 @@ public class SlidingPanel implements PanelController {
 		GameTimer.getInstance(this.activity, false).pause();
 		this.activity.pausePanel.setVisibility(View.VISIBLE);
 		ObjectAnimator animator = ObjectAnimator.ofFloat(
-				this.activity.pauseLayout, "translationY", new float[] {
+				this.activity.pauseLayout, "translationY",
 						-(this.activity.pauseLayout.getHeight() - this.activity.pauseButton
-								.getHeight()), 0.0F });
+								.getHeight()), 0.0F);
 		animator.setDuration(400L);
 		animator.start();
 		this.activity.canPause = false;

@@ -1,5 +1,6 @@
 package com.gardefen.PuzzleBird.rating;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -35,7 +36,7 @@ public class RateMeMaybe implements RateMeListener {
 
     public RateMeMaybe(FragmentActivity activity) {
         this.activity = activity;
-        this.prefs = activity.getSharedPreferences("rate_me_maybe", 0); // private
+        this.prefs = activity.getSharedPreferences("rate_me_maybe", Context.MODE_PRIVATE);
     }
 
     private void onPromptShown() {

@@ -33,7 +33,7 @@ public class AdTimer {
         interstitialElapsed = (System.currentTimeMillis() - this.interstitialStartTime) / 1000;
         Log.d("Puzzle", "Interstitial Time Left: " + interstitialElapsed);
         // Interstitials are allowed once 45 seconds have passed since setInterstitialStart.
-        if (interstitialElapsed >= 45*1) {
+        if (interstitialElapsed >= 45) {
 
             return true;
         } else {
@@ -50,7 +50,7 @@ public class AdTimer {
         // Uses the same 45-second rule as interstitials, measured from setBannerStart.
         bannerElapsed = (System.currentTimeMillis() - this.bannerStartTime) / 1000;
         Log.d("Puzzle", "Banner Time Left: " + bannerElapsed);
-        if (bannerElapsed >= 45*1) {
+        if (bannerElapsed >= 45) {
             return true;
         } else {
             return false;

@@ -32,6 +32,6 @@ class TimerTickTask extends TimerTask {
 
         }
         // Views may only be touched on the UI thread, so the update is posted there.
-        UiThreadHelper.runOnUiThread3(owner.hoursView.getContext(), new TimeTextUpdater(this));
+        UiThreadHelper.runOnUiThread(owner.hoursView.getContext(), new TimeTextUpdater(this));
     }
 }

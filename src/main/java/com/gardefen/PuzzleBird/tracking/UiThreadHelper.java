@@ -8,7 +8,7 @@ public class UiThreadHelper {
     /**
      * The context must be an Activity, or the cast throws ClassCastException.
      */
-    public static void runOnUiThread3(Context context, Runnable runnable) {
+    public static void runOnUiThread(Context context, Runnable runnable) {
         ((Activity)context).runOnUiThread(runnable);
     }
 }

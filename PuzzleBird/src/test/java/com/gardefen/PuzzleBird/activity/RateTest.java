@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rate_me_maybe", 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rate_me_maybe", Context.MODE_PRIVATE);
     private ImageSelectorActivity grid;
 
     /** Each visit to the image grid counts a launch; returns the rate dialog if it came up. */
