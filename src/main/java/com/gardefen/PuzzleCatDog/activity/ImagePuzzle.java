@@ -48,7 +48,7 @@ public class ImagePuzzle extends Activity {
 	View selectedTile = null;
 
 	public boolean solved = false;
-	ImageView imageView; // win mark, taken away by resetGame
+	ImageView winMark; // win mark, taken away by resetGame
 	Rect tileOriginRect;
 	public boolean timerActive = true;
 	public long startTime;
@@ -71,7 +71,7 @@ public class ImagePuzzle extends Activity {
 	ImageView pauseButton;
 	ImageView tileView;
 
-	public int pauseCount = 0;
+	public int pauseMoveCount = 0;
 	public Boolean paused = false;
 	public boolean resumed = true;
 	public boolean canPause = true;
@@ -222,15 +222,14 @@ public class ImagePuzzle extends Activity {
 
 		String toastText = "Saved in: " + externalDirectory;
 		if (showToast) {
-			Toast t = Toast.makeText(this, toastText, Toast.LENGTH_SHORT);
-			t.show();
+			Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
 		}
 		AnalyticsTracker.getInstance(this).sendEvent(difficulty.toString(), "Save Image", "Image: " + imageNum);
 		return true;
 	}
 
 	private void clearSavedState() {
-		final SharedPreferences sp = getApplicationContext().getSharedPreferences(null, 0);
+		final SharedPreferences sp = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
 		final SharedPreferences.Editor spe = sp.edit();
 
 		for (int i = 0; i < gridSize * gridSize; i++) {
@@ -280,7 +279,7 @@ public class ImagePuzzle extends Activity {
 	}
 
 	private void recordWin() {
-		final SharedPreferences settings = getApplicationContext().getSharedPreferences(null, 0);
+		final SharedPreferences settings = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 
 		// The win flag uses the same prefix with no tile or time suffix.
@@ -336,7 +335,7 @@ public class ImagePuzzle extends Activity {
 				- Math.min(puzzleBitmap.getHeight(), backgroundLayout.getHeight());
 		final int bitmapWidth = puzzleBitmap.getWidth();
 		final int bitmapHeight = puzzleBitmap.getHeight();
-		final float bitmapScale = (float) bitmapWidth / (float) bitmapHeight;
+		final float bitmapScale = (float) bitmapWidth / bitmapHeight;
 
 		final int leftBuffer = 0;
 		final int topBuffer = (int) (backgroundLayout.getHeight() * 0.0);
@@ -365,8 +364,8 @@ public class ImagePuzzle extends Activity {
 		// column.
 		final int blockWidth = newWidth / gridSize;
 		final int blockHeight = newHeight / gridSize;
-		final int blockWidth2 = bitmapWidth / gridSize;
-		final int blockHeight2 = bitmapHeight / gridSize;
+		final int bitmapBlockWidth = bitmapWidth / gridSize;
+		final int bitmapBlockHeight = bitmapHeight / gridSize;
 
 		for (int y = 0; y < gridSize; y++) {
 			for (int x = 0; x < gridSize; x++) {
@@ -381,7 +380,7 @@ public class ImagePuzzle extends Activity {
 				int id = (int) Math.pow(y + 2, x + 4);
 				tileView.setId(id);
 
-				tileView.setImageBitmap(Bitmap.createBitmap(puzzleBitmap, x * blockWidth2, y * blockHeight2, blockWidth2,
+				tileView.setImageBitmap(Bitmap.createBitmap(puzzleBitmap, x * bitmapBlockWidth, y * bitmapBlockHeight, bitmapBlockWidth,
 						bitmapHeight / gridSize));
 
 				FrameLayout.LayoutParams tileViewLayout = new FrameLayout.LayoutParams(blockWidth, blockHeight);
@@ -418,17 +417,16 @@ public class ImagePuzzle extends Activity {
 			CharSequence text = getResources().getString(R.string.congratulations);
 			int duration = Toast.LENGTH_SHORT;
 
-			Toast toast = Toast.makeText(this, text, duration);
-			toast.show();
+			Toast.makeText(this, text, duration).show();
 
-			imageView = new ImageView(this);
-			imageView.setImageResource(R.drawable.win_mark);
-			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			winMark = new ImageView(this);
+			winMark.setImageResource(R.drawable.win_mark);
+			winMark.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(puzzleLayout.getWidth() / 8,
 					puzzleLayout.getHeight() / 8);
 			imageParams.gravity = Gravity.BOTTOM;
-			imageView.setLayoutParams(imageParams);
-			puzzleLayout.addView(imageView);
+			winMark.setLayoutParams(imageParams);
+			puzzleLayout.addView(winMark);
 
 			// Shows the options layout that is only reachable after a win.
 			findViewById(R.id.linearLayoutOptions).setVisibility(View.VISIBLE);
@@ -436,7 +434,7 @@ public class ImagePuzzle extends Activity {
 	}
 
 	public void loadGameState() {
-		final SharedPreferences settings = getApplicationContext().getSharedPreferences(null, 0);
+		final SharedPreferences settings = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
 		for (int i = 0; i < gridSize * gridSize; i++) {
 			String key = "Imgv2" + imageNum + "mode" + difficulty.toString() + "tile" + i;
 			int tile = settings.getInt(key, -1);
@@ -463,7 +461,7 @@ public class ImagePuzzle extends Activity {
 	public void saveGameState() {
 		// A solved puzzle is never written back as a game to resume.
 		if (!solved) {
-			final SharedPreferences sp = getApplicationContext().getSharedPreferences(null, 0);
+			final SharedPreferences sp = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
 			final SharedPreferences.Editor spe = sp.edit();
 
 			for (int i = 0; i < gridSize * gridSize; i++) {
@@ -548,7 +546,7 @@ public class ImagePuzzle extends Activity {
 
 		setupPauseControls();
 
-		final SharedPreferences settings = getApplicationContext().getSharedPreferences(null, 0);
+		final SharedPreferences settings = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
 		// Check if saved game exists
 		String key = "Imgv2" + imageNum + "mode" + difficulty.toString() + "tile0";
 		if (settings.contains(key)) {
@@ -631,15 +629,15 @@ public class ImagePuzzle extends Activity {
 				// Raised so the dragged tile draws above the others.
 				selectedTile.bringToFront();
 			}
-			final FrameLayout.LayoutParams rulesParams = new FrameLayout.LayoutParams(selectedTile.getWidth(),
+			final FrameLayout.LayoutParams dragParams = new FrameLayout.LayoutParams(selectedTile.getWidth(),
 					selectedTile.getHeight());
 			// Centers the tile under the finger, relative to puzzleLayout. Example: touch x 400,
 			// tile width 120, layout left 30 gives a margin of 400 - 60 - 30 = 310.
-			rulesParams.leftMargin = (int) event.getX() - rulesParams.width / 2 - puzzleLayout.getLeft();
-			rulesParams.topMargin = (int) event.getY() - rulesParams.height / 2 - puzzleLayout.getTop();
-			rulesParams.gravity = Gravity.TOP;
+			dragParams.leftMargin = (int) event.getX() - dragParams.width / 2 - puzzleLayout.getLeft();
+			dragParams.topMargin = (int) event.getY() - dragParams.height / 2 - puzzleLayout.getTop();
+			dragParams.gravity = Gravity.TOP;
 
-			selectedTile.setLayoutParams(rulesParams);
+			selectedTile.setLayoutParams(dragParams);
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				ret = dropTile(event);
@@ -682,12 +680,12 @@ public class ImagePuzzle extends Activity {
 		String externalDirectory = Environment.getExternalStorageDirectory() + File.separator + appName + "/";
 		String path = externalDirectory + imageNum + ".jpg";
 
-		Intent i = new Intent();
-		i.setAction(Intent.ACTION_SEND);
-		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-		i.setType("image/*");
-		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		startActivity(Intent.createChooser(i, getResources().getString(R.string.share)));
+		Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+		shareIntent.setType("image/*");
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share)));
 	}
 
 	public void exitAndSaveGame(View view) {
@@ -718,7 +716,7 @@ public class ImagePuzzle extends Activity {
 	}
 
 	public void resetGame(View view) {
-		puzzleLayout.removeView(imageView);
+		puzzleLayout.removeView(winMark);
 		findViewById(R.id.linearLayoutOptions).setVisibility(View.GONE);
 		shuffleTiles();
 		pauseControl.collapse();

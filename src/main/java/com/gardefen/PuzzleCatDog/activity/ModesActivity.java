@@ -29,17 +29,17 @@ public class ModesActivity extends Activity {
 	 * order. The result may be empty.
 	 */
 	private void filterNotInstalledApps() {
-		ArrayList<String> detailedApps = new ArrayList<String>();
+		ArrayList<String> notInstalledApps = new ArrayList<String>();
 		String myPack = getApplicationContext().getPackageName();
 		for (int i = 0; i < appPackages.length; i++) {
 			if (appPackages[i].equals(myPack)) // don't show my self
 				continue;
 			if (!ModeLauncher.isInstalled(this, appPackages[i]))
-				detailedApps.add(appPackages[i]);
+				notInstalledApps.add(appPackages[i]);
 		}
-		appPackages = new String[detailedApps.size()];
+		appPackages = new String[notInstalledApps.size()];
 		for (int i = 0; i < appPackages.length; i++) {
-			appPackages[i] = detailedApps.get(i);
+			appPackages[i] = notInstalledApps.get(i);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class PauseButtonTouchListener implements View.OnTouchListener {
      * Fewer than 6 moves counts as a tap. A gesture of exactly 6 moves neither toggles nor drags.
      */
     private void handleClick() {
-        if (imagePuzzle.pauseCount < 6) {
+        if (imagePuzzle.pauseMoveCount < 6) {
             Log.d("onTouch", "Click");
             if (imagePuzzle.pausePanel.getVisibility() == View.INVISIBLE) {
                 imagePuzzle.pauseControl.expand();
@@ -30,15 +30,15 @@ public class PauseButtonTouchListener implements View.OnTouchListener {
             }
         }
         // Cleared on every release, so each gesture counts from zero.
-        imagePuzzle.pauseCount = 0;
+        imagePuzzle.pauseMoveCount = 0;
     }
 
     private void handleMove(MotionEvent motionEvent) {
-        imagePuzzle.pauseCount++;
+        imagePuzzle.pauseMoveCount++;
         Log.d("onTouch", "Move");
         // Drags only after more than 6 moves, and only while the whole button stays inside
         // backgroundLayout horizontally.
-        if (imagePuzzle.pauseCount > 6 && ((int) motionEvent.getRawX() - imagePuzzle.pauseButton.getWidth() / 2) > 0 && (int) motionEvent.getRawX() + imagePuzzle.pauseButton.getWidth() / 2 < imagePuzzle.backgroundLayout.getWidth()) {
+        if (imagePuzzle.pauseMoveCount > 6 && ((int) motionEvent.getRawX() - imagePuzzle.pauseButton.getWidth() / 2) > 0 && (int) motionEvent.getRawX() + imagePuzzle.pauseButton.getWidth() / 2 < imagePuzzle.backgroundLayout.getWidth()) {
             // Centres the button on the finger: raw x 300 with width 100 gives x 250.
             imagePuzzle.pauseButton.setX((int) motionEvent.getRawX() - imagePuzzle.pauseButton.getWidth() / 2);
         }

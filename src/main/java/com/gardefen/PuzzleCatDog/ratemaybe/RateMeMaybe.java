@@ -1,5 +1,6 @@
 package com.gardefen.PuzzleCatDog.ratemaybe;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
@@ -70,8 +71,7 @@ public class RateMeMaybe implements RateCallback {
 
 	public RateMeMaybe(FragmentActivity activity) {
 		this.activity = activity;
-		// Mode 0 keeps the preferences private to this app.
-		prefs = activity.getSharedPreferences(PREF_NAME, 0);
+		prefs = activity.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    // Job 1: the splash opens the modes screen after 2 s and finishes.
+    // The splash opens the modes screen after 2 s and finishes.
     @Test
     public void splashOpensModesAfterTwoSeconds() throws Exception {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
-    // Job 2: each difficulty button opens the image grid for its mode, with images_count thumbnails.
+    // Each difficulty button opens the image grid for its mode, with images_count thumbnails.
     @Test
     public void eachDifficultyButtonOpensItsGrid() {
         ModesActivity modes = Robolectric.buildActivity(ModesActivity.class).setup().get();
@@ -41,7 +41,7 @@ public class ModesTest {
         }
     }
 
-    // Job 3: own and installed packages are left out; the cell picture opens the store page; an
+    // Own and installed packages are left out; the cell picture opens the store page; an
     // entry tapped opens the store page, or the app once it is installed.
     @Test
     public void otherAppsListOpensStorePageOrInstalledApp() {

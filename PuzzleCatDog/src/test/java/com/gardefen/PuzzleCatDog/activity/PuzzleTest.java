@@ -134,7 +134,7 @@ public class PuzzleTest {
         return f.get(owner);
     }
 
-    // Job 4: a tap on a thumbnail opens its puzzle with the difficulty's grid and counts the game.
+    // A tap on a thumbnail opens its puzzle with the difficulty's grid and counts the game.
     @Test
     public void thumbnailOpensPuzzleWithTheDifficultysGrid() {
         for (Difficulty mode : Difficulty.values()) {
@@ -147,7 +147,7 @@ public class PuzzleTest {
         }
     }
 
-    // Job 5: shuffled tiles, drags swap tiles and order, a won board is marked in the grid.
+    // Shuffled tiles, drags swap tiles and order, a won board is marked in the grid.
     @Test
     public void draggingTilesHomeWinsAndMarksTheImage() {
         ImagePuzzle p = open(Difficulty.Medium, 1);
@@ -203,7 +203,7 @@ public class PuzzleTest {
         assertBoard(p);
     }
 
-    // Job 6: tap and Back open and close the panel and pause and resume the timer; the button drags.
+    // Tap and Back open and close the panel and pause and resume the timer; the button drags.
     @Test
     public void pauseButtonAndBackPauseAndResume() throws Exception {
         ImagePuzzle p = open(Difficulty.Easy, 0);
@@ -230,7 +230,7 @@ public class PuzzleTest {
         assertEquals(View.INVISIBLE, p.pausePanel.getVisibility());
     }
 
-    // Job 7: after a drag (reordering the children), Reset shuffles the board again and closes the
+    // After a drag (reordering the children), Reset shuffles the board again and closes the
     // panel. Tiles 4 and 10 share an id on Hard, yet swap.
     @Test
     public void resetAfterADragShufflesAndClosesThePanel() {
@@ -260,7 +260,7 @@ public class PuzzleTest {
         return ((ViewGroup) ((ViewGroup) p.resumeOptions).getChildAt(0)).getChildAt(index);
     }
 
-    // Job 8: save and exit, then Resume brings order and time back, New game clears the save.
+    // Save and exit, then Resume brings order and time back, New game clears the save.
     @Test
     public void saveAndExitThenResumeOrNewGame() throws Exception {
         SharedPreferences saves = RuntimeEnvironment.getApplication().getSharedPreferences(null, 0);
@@ -300,7 +300,7 @@ public class PuzzleTest {
         return file;
     }
 
-    // Job 9: Save writes the image as a JPEG under external storage in the app's folder and says where.
+    // Save writes the image as a JPEG under external storage in the app's folder and says where.
     @Test
     public void saveImageWritesJpegAndSaysWhere() throws Exception {
         ImagePuzzle p = open(Difficulty.Easy, 1);
@@ -309,7 +309,7 @@ public class PuzzleTest {
         assertEquals("Saved in: " + file.getParent() + "/", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 10: Share saves the image and opens a chooser that carries the saved file.
+    // Share saves the image and opens a chooser that carries the saved file.
     @Test
     public void shareOpensChooserWithSavedFile() throws Exception {
         ImagePuzzle p = open(Difficulty.Easy, 1);
@@ -336,7 +336,7 @@ public class PuzzleTest {
         return closed;
     }
 
-    // Job 12 (and 8's interstitial): a fresh game loads the banner and the interstitial, which shows
+    // A fresh game loads the banner and the interstitial, which shows
     // on exit at the sixth started game and is loaded again once closed.
     @Test
     public void freshGameLoadsAdsAndInterstitialReloadsAfterClosing() throws Exception {
@@ -351,7 +351,7 @@ public class PuzzleTest {
         assertTrue(ad.isLoaded());
     }
 
-    // Job 8's rule: no interstitial on exit at odd counts or at even counts up to 5.
+    // No interstitial on exit at odd counts or at even counts up to 5.
     @Test
     public void noInterstitialAtOddCountsOrUpToFive() throws Exception {
         for (int count : new int[] {3, 6}) {

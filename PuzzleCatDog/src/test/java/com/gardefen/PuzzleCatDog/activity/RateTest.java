@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 11: each visit to the image grid counts a launch for the rate prompt (3 launches, 3 days).
+// Each visit to the image grid counts a launch for the rate prompt (3 launches, 3 days).
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rate_me_maybe", 0);
