@@ -60,7 +60,7 @@ public class ImagePuzzle extends Activity
 	ImageView stamp; // win mark, taken away by resetGame
 	public boolean started = true;
 	public int moveCount = 0;//navigations amount
-	public int unusedCounter = 0;
+	public int pauseMoveCount = 0;
 	Bitmap puzzleBitmap;
 	FrameLayout puzzleLayout;
 	ImageView tileView;
@@ -78,7 +78,7 @@ public class ImagePuzzle extends Activity
 	TextView secondsText;
 	TextView minutesText;
 	TextView hoursText;
-	public boolean shuffleOnFocus = true;
+	public boolean resumed = true;
 	public boolean canPause = true;
 	ImageView helpImage;
 	Rect originalBounds;
@@ -94,11 +94,11 @@ public class ImagePuzzle extends Activity
 	public void onWindowFocusChanged(boolean hasFocus) {
 		
 		// The grid is built only once, on the first focus change, because backgroundLayout has no
-		// measured size in onCreate. A fresh game, where shuffleOnFocus is false, is shuffled
+		// measured size in onCreate. A fresh game, where resumed is false, is shuffled
 		// here. A saved game is left in order so loadSavedGame can rearrange it.
 		if (puzzleLayout == null){
 			buildPuzzleGrid();
-			if(!shuffleOnFocus)
+			if(!resumed)
 			{
 				shuffleTiles();
 			}			
@@ -165,10 +165,10 @@ public class ImagePuzzle extends Activity
         
         // Saved tile0 is used as the marker that a game for this image and mode can be resumed.
         // clearSavedTiles removes it, so resume is no longer offered. Saved times remain.
-        if (this.getApplicationContext().getSharedPreferences(null, 0).contains("Imgv2" + this.imageNumber + "mode" + this.gameMode.toString() + "tile0"))        {
+        if (this.getApplicationContext().getSharedPreferences(null, MODE_PRIVATE).contains("Imgv2" + this.imageNumber + "mode" + this.gameMode.toString() + "tile0"))        {
 	        this.inflateResumeOptions();
         } else {
-        	this.shuffleOnFocus = false;
+        	this.resumed = false;
         	PlayTimer.getInstance(this, true);
         	PlayTimer.getInstance(this, false).resume();
         	showAds();
@@ -268,7 +268,7 @@ public class ImagePuzzle extends Activity
 	
 	private void onPuzzleWon()
 	{
-		SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences(null, 0).edit();
+		SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences(null, MODE_PRIVATE).edit();
         // The completion flag uses the per-image, per-mode key with no tile suffix.
         editor.putBoolean("Imgv2" + this.imageNumber + "mode" + this.gameMode.toString(), true);
         editor.apply();
@@ -373,19 +373,16 @@ public class ImagePuzzle extends Activity
 				this.tileOrder[slot] = slot;
 				this.tileView.setTag(String.valueOf(slot));
 				this.tileView.setId(slot + 1);
-				Bitmap origBitmap = this.puzzleBitmap;
-				Bitmap resizedBM = Bitmap.createBitmap(origBitmap, x *slideW, y * slideH, slideW, this.puzzleBitmap.getHeight() / this.gridSize);
-				
-				this.tileView.setImageBitmap(resizedBM);
+				this.tileView.setImageBitmap(Bitmap.createBitmap(this.puzzleBitmap, x *slideW, y * slideH, slideW, this.puzzleBitmap.getHeight() / this.gridSize));
 				
 				FrameLayout.LayoutParams tileLayoutParams = new FrameLayout.LayoutParams(tileWidth, tileHeight);
 				if (x != 0)
 				{
-					tileLayoutParams.leftMargin = (int) ((this.backgroundLayout.getWidth() * 0)) + tileWidth * x;
+					tileLayoutParams.leftMargin = (this.backgroundLayout.getWidth() * 0) + tileWidth * x;
 				}
 				if (y != 0)
 				{
-					tileLayoutParams.topMargin = (int) ((this.backgroundLayout.getHeight() * 0)) + tileHeight * y;
+					tileLayoutParams.topMargin = (this.backgroundLayout.getHeight() * 0) + tileHeight * y;
 				}				
 				tileLayoutParams.gravity = Gravity.TOP;
 				this.tileView.setLayoutParams(tileLayoutParams);
@@ -431,7 +428,7 @@ public class ImagePuzzle extends Activity
 	
 	public void loadSavedGame()
 	{
-		SharedPreferences gamePreferences = this.getApplicationContext().getSharedPreferences(null, 0);
+		SharedPreferences gamePreferences = this.getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
 		for (int i = 0; i < this.gridSize*this.gridSize; i++)
 		{
 			this.tileOrder[i] = gamePreferences.getInt("Imgv2" + this.imageNumber + "mode" + this.gameMode.toString() + "tile" + i, -1);
@@ -451,7 +448,7 @@ public class ImagePuzzle extends Activity
 		// A solved board is not saved, and the win cleared its saved tiles, so a finished game is
 		// never offered for resume.
 		if(!this.solved){
-			SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences(null, 0).edit();
+			SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences(null, MODE_PRIVATE).edit();
 			for (int i = 0; i < this.gridSize*this.gridSize; i++)
 			{
 				editor.putInt("Imgv2" + this.imageNumber + "mode" + this.gameMode.toString() + "tile" + i, this.tileOrder[i]);
@@ -502,8 +499,7 @@ public class ImagePuzzle extends Activity
     	CharSequence text = "Saved in: " + imgSaveFolder;
     	if (bShowToast)
     	{
-    		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-    		toast.show();
+    		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     	}
     	AnalyticsTracker.getInstance(this).sendEvent(this.gameMode.toString(), "Save Image", "Image: " + this.imageNumber);
     	return true;
@@ -511,7 +507,7 @@ public class ImagePuzzle extends Activity
 
 	private void clearSavedTiles()
 	{
-		SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences(null, 0).edit();
+		SharedPreferences.Editor editor = this.getApplicationContext().getSharedPreferences(null, MODE_PRIVATE).edit();
 		for (int i = 0; i < this.gridSize*this.gridSize; i++)
 		{
 			editor.remove("Imgv2" + this.imageNumber + "mode" + this.gameMode.toString() + "tile" + i);
@@ -548,7 +544,7 @@ public class ImagePuzzle extends Activity
     {
     	// A new game clears the saved tiles and reshuffles the grid that is already built, then
     	// starts a fresh timer.
-    	this.shuffleOnFocus = false;
+    	this.resumed = false;
     	this.clearSavedTiles();
     	this.shuffleTiles();
 		this.resumeOptionsLayout.setVisibility(View.GONE);
@@ -584,12 +580,12 @@ public class ImagePuzzle extends Activity
     	// one shared.
     	String shareImgFile = Environment.getExternalStorageDirectory() + File.separator + getAppName(this) + "/" + this.imageNumber + ".jpg";    	
     	
-        Intent is = new Intent();
-        is.setAction(Intent.ACTION_SEND);
-        is.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shareImgFile)));
-        is.setType("image/*");
-        is.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(is, this.getResources().getString(R.string.share)));
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shareImgFile)));
+        shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, this.getResources().getString(R.string.share)));
     }
 	
 	
@@ -630,7 +626,7 @@ public class ImagePuzzle extends Activity
 		View swapTile = null;
 		// The tile's area only marks "no candidate yet". A candidate contains the dragged tile's
 		// centre, so its centre distance is far smaller than this.
-		float shortestDistance = (float)(curSlideBounds.width() * curSlideBounds.height());
+		float shortestDistance = curSlideBounds.width() * curSlideBounds.height();
 		Rect newTileBounds = null;
 		for (View theSlide : touchedSlides)
 		{
@@ -724,14 +720,14 @@ public class ImagePuzzle extends Activity
 			}
 
 			
-			FrameLayout.LayoutParams curParms = new FrameLayout.LayoutParams(this.selectedTile.getWidth(),this.selectedTile.getHeight());
+			FrameLayout.LayoutParams curParams = new FrameLayout.LayoutParams(this.selectedTile.getWidth(),this.selectedTile.getHeight());
 			// Touch coordinates are converted to margins inside puzzleLayout, and the tile is
 			// centred under the finger. For example, x=500 with a 300 px tile and a layout left of
 			// 54 gives a margin of 296.
-			curParms.leftMargin = (int)(event.getX()) - (curParms.width / 2) - this.puzzleLayout.getLeft();
-			curParms.topMargin = (int)(event.getY()) - (curParms.height / 2) - this.puzzleLayout.getTop();
-			curParms.gravity = Gravity.TOP;
-			this.selectedTile.setLayoutParams(curParms);
+			curParams.leftMargin = (int)(event.getX()) - (curParams.width / 2) - this.puzzleLayout.getLeft();
+			curParams.topMargin = (int)(event.getY()) - (curParams.height / 2) - this.puzzleLayout.getTop();
+			curParams.gravity = Gravity.TOP;
+			this.selectedTile.setLayoutParams(curParams);
 			
 			if (event.getAction() == MotionEvent.ACTION_UP)
 			{
@@ -765,14 +761,14 @@ public class ImagePuzzle extends Activity
 	
 	public void resume(View v)
 	{
-		this.shuffleOnFocus = true;
+		this.resumed = true;
 		// loadSavedGame rearranges the grid that the focus change already built. A missing tile
 		// key reads as -1.
 		this.loadSavedGame();
 		this.resumeOptionsLayout.setVisibility(View.GONE);
 		PlayTimer.getInstance(this, false);
-		PlayTimer slidePuzzle = PlayTimer.getInstance(this, false);
-		slidePuzzle.resume();
+		PlayTimer playTimer = PlayTimer.getInstance(this, false);
+		playTimer.resume();
 	}
 	@Override
     protected void onStart() {

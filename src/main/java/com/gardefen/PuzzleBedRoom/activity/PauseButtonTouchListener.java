@@ -15,9 +15,9 @@ public class PauseButtonTouchListener implements View.OnTouchListener {
     }
 
     private void handleTap() {
-        // unusedCounter counts ACTION_MOVE events. Fewer than six before release counts as a tap;
+        // pauseMoveCount counts ACTION_MOVE events. Fewer than six before release counts as a tap;
         // exactly six is neither a tap nor a drag.
-        if (puzzle.unusedCounter < 6) {
+        if (puzzle.pauseMoveCount < 6) {
             Log.d("onTouch", "Click");
             // Panel visibility decides the direction: when it is invisible, a tap shows it.
             if(puzzle.pausePanel.getVisibility() == View.INVISIBLE)
@@ -26,15 +26,15 @@ public class PauseButtonTouchListener implements View.OnTouchListener {
                 puzzle.gameControl.hide();
         }
         // Reset on every release so the next gesture counts from zero.
-        puzzle.unusedCounter = 0;
+        puzzle.pauseMoveCount = 0;
     }
 
     private void handleDrag(MotionEvent motionEvent) {
-        puzzle.unusedCounter++;
+        puzzle.pauseMoveCount++;
         Log.d("onTouch", "Move");
 
         // The first six moves are ignored so small jitter does not drag the button.
-        if (puzzle.unusedCounter > 6){
+        if (puzzle.pauseMoveCount > 6){
             // Centres the button on the finger only while it stays inside backgroundLayout. For
             // example, width 100 and x 30 put the left edge at -20, so the move is rejected.
             if ((int) motionEvent.getRawX() - puzzle.pauseButton.getWidth() / 2 > 0

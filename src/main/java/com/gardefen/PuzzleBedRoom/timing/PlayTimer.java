@@ -82,9 +82,7 @@ public class PlayTimer {
 
     private TimerTask createTask() {
 
-        TimerTask task = new PlayTimerTask(this);
-
-        return task;
+        return new PlayTimerTask(this);
     }
 
     /**

@@ -4,30 +4,30 @@ import java.util.TimerTask;
 
 class PlayTimerTask extends TimerTask {
 
-    final PlayTimer outer;
+    final PlayTimer timer;
 
     PlayTimerTask(PlayTimer timer) {
-        this.outer = timer;
+        this.timer = timer;
         }
 
     public void run() {
-                if(!outer.paused) {
+                if(!timer.paused) {
                     // Seconds wrap from 59 to 0 as minutes increase. For example, 0:59 is followed
                     // by 1:0. Minutes wrap the same way into hours.
-                    if (outer.seconds == 59) {
-                            outer.seconds = 0;
-                            ++outer.minutes;
+                    if (timer.seconds == 59) {
+                            timer.seconds = 0;
+                            ++timer.minutes;
                         } else {
-                        ++outer.seconds;
+                        ++timer.seconds;
                     }
 
-                if(outer.minutes == 60) {
-                            outer.minutes = 0;
-                            ++outer.hours;
+                if(timer.minutes == 60) {
+                            timer.minutes = 0;
+                            ++timer.hours;
                         }
                 }
                 // Runs on the Timer thread even while paused. View updates are posted to the UI
                 // thread.
-                UiRunner.runOnUiThread2(outer.hoursView.getContext(), new TimerDisplayUpdate(this));
+                UiRunner.runOnUiThread(timer.hoursView.getContext(), new TimerDisplayUpdate(this));
     }
 }

@@ -10,8 +10,8 @@ class TimerDisplayUpdate implements Runnable {
      * Touches views, so it must run on the UI thread. It shows the counts at run time.
      */
     public void run() {
-        this.tick.outer.hoursView.setText(String.valueOf(this.tick.outer.hours));
-        this.tick.outer.minutesView.setText(String.valueOf(this.tick.outer.minutes));
-        this.tick.outer.secondsView.setText(String.valueOf(this.tick.outer.seconds));
+        this.tick.timer.hoursView.setText(String.valueOf(this.tick.timer.hours));
+        this.tick.timer.minutesView.setText(String.valueOf(this.tick.timer.minutes));
+        this.tick.timer.secondsView.setText(String.valueOf(this.tick.timer.seconds));
     }
 }

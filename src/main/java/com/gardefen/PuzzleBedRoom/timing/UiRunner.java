@@ -8,7 +8,7 @@ public class UiRunner {
     /**
      * The context must be an Activity, or the cast throws ClassCastException.
      */
-    public static void runOnUiThread2(final Context context, final Runnable runnable){
+    public static void runOnUiThread(final Context context, final Runnable runnable){
         Activity activity = (Activity)context;
         activity.runOnUiThread(runnable);
     }
