@@ -17,8 +17,9 @@ public class LaunchTest {
         long start = System.currentTimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
+        long deadline = System.currentTimeMillis() + 10000;
         // The task starts the modes screen and then finishes the splash, on the timer's thread
-        while ((next == null || !splash.isFinishing()) && System.currentTimeMillis() - start < 10000) {
+        while ((next == null || !splash.isFinishing()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             if (next == null) next = shadowOf(splash).getNextStartedActivity();
         }
